@@ -1,0 +1,127 @@
+package com.lanlatro.epark.qz.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanlatro.epark.qz.R;
+import com.lanlatro.epark.qz.api.ApiHelper;
+import com.lanlatro.epark.qz.api.BaseRestApi;
+import com.lanlatro.epark.qz.common.AppContext;
+import com.lanlatro.epark.qz.model.BaseModel2;
+import com.lanlatro.epark.qz.model.UserModel;
+import com.lanlatro.epark.qz.model.VisitorHistoryModel;
+
+import foundation.base.activity.BaseRecyclerViewActivity;
+import foundation.callback.ICallback1;
+import foundation.date.DateUtils;
+import foundation.util.JSONUtils;
+import foundation.util.StringUtil;
+import foundation.widget.recyclerView.viewholder.RecycleviewViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Visitor registration history for the user stored in app preferences, paged by the base list
+ * activity.
+ */
+public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHistoryModel> {
+
+    @Override
+    public void loadListData() {
+        BaseModel2 model=new BaseModel2(new ICallback1<BaseRestApi>() {
+            @Override
+            public void callback(BaseRestApi data) {
+                if (ApiHelper.filterError(data)){
+                    // Only the records of the "data" object are listed. On an error nothing
+                    // reaches setListData.
+                    BaseModel2 visitorHistoryModel = JSONUtils.getObject(JSONUtils.getJSONObject(data.responseData, "data", null), BaseModel2.class);
+                    ArrayList<VisitorHistoryModel> records = visitorHistoryModel.getRecords();
+                    setListData(records);
+                }
+            }
+        });
+        AppContext instance = AppContext.getInstance();
+        UserModel userInfo = instance.getAppPref().getUserInfo();
+        // Pages are requested 1-based: kPage 0 asks for page 1.
+        model.getVisitorInHistory(userInfo.getCust_id(),kPage+1, kPageSize);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder getViewHolder(int viewType) {
+        View view=inflateContentView(R.layout.item_visitor_registration);
+        return new RecycleviewViewHolder(view);
+    }
+
+    @Override
+    public void BindViewHolder(RecyclerView.ViewHolder holder, int position, int viewtype, Object item) {
+        VisitorHistoryModel room= (VisitorHistoryModel) item;
+        RecycleviewViewHolder viewHolder= (RecycleviewViewHolder) holder;
+        RelativeLayout container=(RelativeLayout) viewHolder.findViewById(R.id.container);
+        TextView txtCarno=(TextView) viewHolder.findViewById(R.id.txtCarno);
+        TextView txtParkName=(TextView) viewHolder.findViewById(R.id.txtParkName);
+        TextView txtTime=(TextView) viewHolder.findViewById(R.id.txtTime);
+        TextView txtStatus=(TextView) viewHolder.findViewById(R.id.txtStatus);
+        TextView txtCheckInTime=(TextView) viewHolder.findViewById(R.id.txtCheckInTime);
+        if (!StringUtil.isEmpty(room.getCarId())){
+            txtCarno.setText(room.getCarId());
+        }else {
+            txtCarno.setText("");
+        }
+        if (!StringUtil.isEmpty(room.getParkName())){
+            txtParkName.setText(room.getParkName());
+        }else {
+            txtParkName.setText("");
+        }
+        boolean yesorno=false;
+        if (!StringUtil.isEmpty(room.getAddTime())){
+            // Only values longer than 19 characters that contain "T" are shown. They are cut to 19
+            // characters with T replaced by a space, e.g. "yyyy-MM-ddTHH:mm:ss.SSS" shows
+            // "yyyy-MM-dd HH:mm:ss". A value of exactly 19 characters shows blank.
+            if (room.getAddTime().contains("T") && (room.getAddTime().length() ) > 19){
+                txtTime.setText(room.getAddTime().substring(0, 19).replace("T"," "));
+            }else{
+                txtTime.setText("");
+            }
+        }else {
+            txtTime.setText("");
+        }
+        if (!StringUtil.isEmpty(room.getVisitState())){
+            String state=room.getVisitState();
+            // Order matters. State "1" wins over expiry. Any other state whose visitTime fails
+            // DateCompare1 shows 已过期 and darkens the row. Only after that does "0" show 已提交.
+            if ("1".equals(state)){
+                txtStatus.setText("已访");
+            }else if (!DateUtils.DateCompare1(room.getVisitTime())){
+                txtStatus.setText("已过期");
+                yesorno=true;
+            }else if ("0".equals(state)){
+                txtStatus.setText("已提交");
+            }else {
+                txtStatus.setText("");
+            }
+        }else {
+            txtStatus.setText("");
+        }
+        // Every row sets its background, because recycled views would otherwise keep an expired
+        // row's dark color.
+        if (yesorno){
+            container.setBackgroundColor(mContext.getResources().getColor(R.color.color_44000000));
+        }else {
+            container.setBackgroundColor(mContext.getResources().getColor(R.color.color_f2f2f2));
+        }
+        txtCheckInTime.setText(room.getVisitTime());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("访客登记");
+        showBack();
+        // Empty-state image and text for when the list has no records.
+        emptyRetryView.setBackground(mContext.getDrawable(R.mipmap.icon_no_record));
+        txtMessage.setText("暂无记录");
+    }
+}
