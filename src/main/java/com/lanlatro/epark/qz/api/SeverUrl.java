@@ -23,11 +23,11 @@ public class SeverUrl {
     /**
      * 客户服务器地址
      */
-    public static String API_HOST = "https://park.example/";
+    public static String API_HOST = System.getProperty("epark.host", "https://park.example/");
     /**
      * 测试服务器地址
      */
-    public static String API_TEST_HOST = "http://api-test.example/";
+    public static String API_TEST_HOST = System.getProperty("epark.host", "http://api-test.example/");
 
 
     /**
@@ -38,7 +38,7 @@ public class SeverUrl {
     /**
      * 上传图片
      */
-    public static final String UPLOAD_IMG_URL = "https://upload.example/fly-park/oosFile/uploadFileToOos";
+    public static final String UPLOAD_IMG_URL = System.getProperty("epark.host", "https://upload.example/") + "fly-park/oosFile/uploadFileToOos";
 
     /**
      * 车辆申诉

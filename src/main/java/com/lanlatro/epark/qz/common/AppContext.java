@@ -139,6 +139,16 @@ public class AppContext extends BaseAppContext implements NotificationListener {
         getAppPref().saveUserMobile(mobile);
         getAppPref().saveUserCity(city);
         getAppPref().saveUserHeadimgurl(headimgurl);
+        // getUserInfo() reads only the stored UserModel: update it too, if one is stored
+        UserModel user = getAppPref().getUserInfo();
+        if (user.getCust_id() != null) {
+            user.setNikename(nickname);
+            user.setGender(sex);
+            user.setMobile(mobile);
+            user.setRegion_name(city);
+            user.setPhotokey(headimgurl);
+            getAppPref().saveUserInfo(user);
+        }
     }
 
     public void onlogin(UserModel userModel) {

@@ -1,0 +1,14 @@
+package com.lanlatro.epark.qz.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import foundation.base.activity.BaseActivity;
+
+// SKELETON: replaced by its issue.
+public class NickNameActivity extends BaseActivity {
+    @Override
+    protected View onCreateContentView() {
+        return new FrameLayout(this);
+    }
+}

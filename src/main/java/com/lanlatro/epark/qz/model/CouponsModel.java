@@ -1,0 +1,4 @@
+package com.lanlatro.epark.qz.model;
+
+public class CouponsModel {
+}

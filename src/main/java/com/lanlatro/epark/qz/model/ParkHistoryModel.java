@@ -1,0 +1,13 @@
+package com.lanlatro.epark.qz.model;
+
+import java.io.Serializable;
+
+public class ParkHistoryModel implements Serializable {
+    private String id, parkname, car_id, parktime, chargeamt;
+
+    public String getId() { return id; }
+    public String getParkname() { return parkname; }
+    public String getCar_id() { return car_id; }
+    public String getParktime() { return parktime; }
+    public String getChargeamt() { return chargeamt; }
+}
