@@ -2,6 +2,10 @@ package com.lanlatro.epark.qz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -13,6 +17,7 @@ import foundation.notification.NotificationCenter;
 import foundation.util.Md5Util;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the backend stand-in, waiting for replies, and the user's first steps. */
 public final class Steps {
@@ -44,6 +49,19 @@ public final class Steps {
     public static void acceptProtocol() {
         AppContext.getInstance().saveAcceptProtocol(false);
         NotificationCenter.defaultCenter.postNotification("ACCEPT_PROTOCOL");
+    }
+
+    /** Puts the phone at the seed parks' centre: location permission granted, GPS on with a fix. */
+    public static void locate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.874);
+        fix.setLongitude(118.675);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** The captcha digits behind a key, as the user reads them off the picture. */

@@ -1,8 +1,14 @@
 package com.lanlatro.epark.qz.map;
 
-// SKELETON: replaced by the parks issue.
+import com.amap.api.maps.MapView;
+
+// SKELETON (map only): the parks issue completes it.
 public class FindParkToMapUi {
-    public MapFunction mapFunction;
+    public final MapFunction mapFunction;
+
+    public FindParkToMapUi(MapView mapView, FilterListener listener) {
+        mapFunction = new MapFunction(mapView.getMap());
+    }
 
     public void setOnMapTouchListener(boolean touched) {
     }

@@ -8,4 +8,6 @@ public class HomeModel {
         this.type = type;
         this.flag = flag;
     }
+
+    public int getType() { return type; }
 }
