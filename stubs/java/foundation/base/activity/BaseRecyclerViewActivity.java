@@ -20,7 +20,7 @@ import foundation.util.DimensUtils;
 import foundation.widget.recyclerView.adapter.BaseRecyclerViewAdapter;
 import foundation.widget.staus.StatusView;
 
-public abstract class BaseRecyclerViewActivity<T> extends BaseActivity {
+public abstract class BaseRecyclerViewActivity<T> extends BaseActivity implements BaseRecyclerViewAdapter.Binder {
     protected int kPage = 0;
     protected int kPageSize = 10;
     protected List<T> _dataSource = new ArrayList<>();
@@ -46,17 +46,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseActivity {
 
     @Override
     protected View onCreateContentView() {
-        _adapter = new BaseRecyclerViewAdapter(_dataSource) {
-            @Override
-            protected RecyclerView.ViewHolder createHolder(int viewType) {
-                return getViewHolder(viewType);
-            }
-
-            @Override
-            protected void bindHolder(RecyclerView.ViewHolder holder, int position, int viewType, Object item) {
-                BindViewHolder(holder, position, viewType, item);
-            }
-        };
+        _adapter = new BaseRecyclerViewAdapter(_dataSource, this);
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(_adapter);

@@ -19,7 +19,7 @@ import java.util.List;
 import foundation.widget.recyclerView.adapter.BaseRecyclerViewAdapter;
 import foundation.widget.staus.StatusView;
 
-public abstract class BaseRefreshFragment<T> extends BaseFragment {
+public abstract class BaseRefreshFragment<T> extends BaseFragment implements BaseRecyclerViewAdapter.Binder {
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView mRecyclerView;
     protected StatusView statusView;
@@ -49,17 +49,7 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        _adapter = new BaseRecyclerViewAdapter(_dataSource) {
-            @Override
-            protected RecyclerView.ViewHolder createHolder(int viewType) {
-                return getViewHolder(viewType);
-            }
-
-            @Override
-            protected void bindHolder(RecyclerView.ViewHolder holder, int position, int viewType, Object item) {
-                BindViewHolder(holder, position, viewType, item);
-            }
-        };
+        _adapter = new BaseRecyclerViewAdapter(_dataSource, this);
         mRecyclerView.setAdapter(_adapter);
         refreshLayout.setOnRefreshListener(layout -> {
             kPage = 0;

@@ -7,29 +7,34 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class BaseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnItemClickListener {
         void onItemClick(View itemView, int position, Object data);
     }
 
+    /** Makes and fills the rows: the base list screens. */
+    public interface Binder {
+        RecyclerView.ViewHolder getViewHolder(int viewType);
+
+        void BindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, Object item);
+    }
+
     private final List<?> data;
+    private final Binder binder;
     private OnItemClickListener listener;
 
-    public BaseRecyclerViewAdapter(List<?> data) {
+    public BaseRecyclerViewAdapter(List<?> data, Binder binder) {
         this.data = data;
+        this.binder = binder;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    protected abstract RecyclerView.ViewHolder createHolder(int viewType);
-
-    protected abstract void bindHolder(RecyclerView.ViewHolder holder, int position, int viewType, Object item);
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = createHolder(viewType);
+        RecyclerView.ViewHolder holder = binder.getViewHolder(viewType);
         if (holder.itemView.getLayoutParams() == null) {
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -43,7 +48,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder(holder, position, getItemViewType(position), data.get(position));
+        binder.BindViewHolder(holder, position, getItemViewType(position), data.get(position));
     }
 
     @Override
