@@ -1,14 +1,5 @@
 package com.lanlatro.epark.qz.activity;
 
-import android.view.View;
-import android.widget.FrameLayout;
-
-import foundation.base.activity.BaseActivity;
-
-// SKELETON: replaced by its issue.
-public class BuyCardActivity extends BaseActivity {
-    @Override
-    protected View onCreateContentView() {
-        return new FrameLayout(this);
-    }
+/** 重新购买 an expired card: the buy screen for the handed "MemberCardModel". */
+public class BuyCardActivity extends BuyVipActivity {
 }

@@ -1,14 +1,28 @@
 package com.lanlatro.epark.qz.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanlatro.epark.qz.R;
+import com.lanlatro.epark.qz.fragment.ParkCollectFragment;
+
 import foundation.base.activity.BaseActivity;
 
-// SKELETON: replaced by its issue.
+/** 我的收藏: hosts ParkCollectFragment. */
 public class ParkCollectActivity extends BaseActivity {
     @Override
     protected View onCreateContentView() {
-        return new FrameLayout(this);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.content_layout);
+        return container;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("我的收藏");
+        showBack();
+        replaceFragment(R.id.content_layout, new ParkCollectFragment());
     }
 }

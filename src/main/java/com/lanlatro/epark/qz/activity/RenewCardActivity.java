@@ -1,14 +1,13 @@
 package com.lanlatro.epark.qz.activity;
 
-import android.view.View;
-import android.widget.FrameLayout;
+import android.os.Bundle;
 
-import foundation.base.activity.BaseActivity;
-
-// SKELETON: replaced by its issue.
-public class RenewCardActivity extends BaseActivity {
+/** 续费 a card in use: the buy screen for the handed "MemberCardModel". */
+public class RenewCardActivity extends BuyVipActivity {
     @Override
-    protected View onCreateContentView() {
-        return new FrameLayout(this);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("畅停卡续费");
+        btBuy.setText("续费");
     }
 }

@@ -1,0 +1,63 @@
+package com.lanlatro.epark.qz.parks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.lanlatro.epark.qz.R;
+import com.lanlatro.epark.qz.Steps;
+import com.lanlatro.epark.qz.activity.FindParkByScriptActivity;
+import com.lanlatro.epark.qz.activity.MainActivity;
+import com.lanlatro.epark.qz.db.DatabaseImpl;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkSearchTest {
+    @Before
+    public void setUp() {
+        Steps.backend();
+        Steps.login("13800000001");
+        Steps.locate();
+    }
+
+    /** A keyword lists the matches; a tap stores the place and brings the nearby tab back centred on the park. */
+    @Test
+    public void searchAndLocate() {
+        MainActivity main = Ui.main(R.id.tab_home);
+        main.findViewById(R.id.tab_nearby).performClick();
+        main.findViewById(R.id.textSearch).performClick();
+        FindParkByScriptActivity search = Robolectric.buildActivity(FindParkByScriptActivity.class, Ui.next(main)).setup().get();
+        EditText et = search.findViewById(R.id.etSearch);
+        et.setText("没有这个");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Steps.until(() -> "未搜索到相关停车场".equals(ShadowToast.getTextOfLatestToast()));
+        et.setText("VIP");
+        search.findViewById(R.id.tvSearch).performClick();
+        Steps.until(() -> Ui.rows(search) == 2);
+        main.findViewById(R.id.tab_home).performClick();
+        Ui.text(search, "泉秀花园VIP停车场").performClick();
+        assertEquals(MainActivity.class.getName(), Ui.next(search).getComponent().getClassName());
+        try (Cursor c = DatabaseImpl.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT user_id, latitude, longitude FROM search_history WHERE area = ?", new String[]{"泉秀花园VIP停车场"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("10001", c.getString(0));
+            assertEquals(24866500, c.getLong(1));
+        }
+        assertTrue(main.findViewById(R.id.mapView).isShown());
+        Steps.until(() -> Ui.markers(main).size() == 10);
+        LatLng centre = ((MapView) main.findViewById(R.id.mapView)).getMap().getCameraPosition().target;
+        assertEquals(24.8665, centre.latitude, 1e-6);
+        assertEquals(118.6843, centre.longitude, 1e-6);
+    }
+}
