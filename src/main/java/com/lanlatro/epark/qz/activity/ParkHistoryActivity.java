@@ -1,14 +1,31 @@
 package com.lanlatro.epark.qz.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanlatro.epark.qz.R;
+import com.lanlatro.epark.qz.fragment.ParkHistoryFragment;
+
 import foundation.base.activity.BaseActivity;
 
-// SKELETON: replaced by its issue.
+/**
+ * 停车记录
+ */
 public class ParkHistoryActivity extends BaseActivity {
+
     @Override
     protected View onCreateContentView() {
-        return new FrameLayout(this);
+        View view = new FrameLayout(this);
+        view.setId(R.id.content_layout);
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("停车记录");
+        showBack();
+        replaceFragment(R.id.content_layout, ParkHistoryFragment.getParkHistoryFragment("", "", "", ""));
     }
 }

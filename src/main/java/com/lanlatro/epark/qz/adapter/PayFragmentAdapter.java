@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-// SKELETON: replaced by the pay issue.
 public class PayFragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final String[] titles;

@@ -1,7 +1,23 @@
 package com.lanlatro.epark.qz.fragment;
 
-import foundation.base.fragment.BaseFragment;
+import android.view.View;
 
-// SKELETON: replaced by the pay issue.
-public class SeatnoFragment extends BaseFragment {
+import com.lanlatro.epark.qz.model.CarFeeModel;
+
+/**
+ * 按泊位号查询在停记录
+ */
+public class SeatnoFragment extends CaridFragment {
+
+    @Override
+    protected View onCreateContentView() {
+        View view = super.onCreateContentView();
+        etNo.setHint("请输入泊位号");
+        return view;
+    }
+
+    @Override
+    protected void query(CarFeeModel model, String no) {
+        model.queryIn("", no);
+    }
 }

@@ -10,4 +10,10 @@ public class ParkHistoryModel implements Serializable {
     public String getCar_id() { return car_id; }
     public String getParktime() { return parktime; }
     public String getChargeamt() { return chargeamt; }
+    private String intime, outtime, payflag, inphoto, outphoto;
+    public String getIntime() { return intime; }
+    public String getOuttime() { return outtime; }
+    public String getPayflag() { return payflag; }
+    public String getInphoto() { return inphoto; }
+    public String getOutphoto() { return outphoto; }
 }
