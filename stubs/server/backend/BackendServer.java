@@ -583,7 +583,8 @@ public class BackendServer {
             String in = r != null ? s(r, "intime") : g(p, "intime");
             if (k == null || in.isEmpty()) throw new Fail(400, "未找到停车记录");
             long min = minutes(in, now());
-            return arr(obj("cartype", hasCard(g(p, "car_id"), k) ? "3" : g(p, "cartype"), "parkamt", fee(k, min),
+            boolean card = hasCard(g(p, "car_id"), k); // a card car parks free
+            return arr(obj("cartype", card ? "3" : g(p, "cartype"), "parkamt", card ? "0.00" : fee(k, min),
                     "paidamt", r == null ? "0.00" : ms(m(s(r, "paidamt"))), "park_time", String.valueOf(min)));
         });
         // Largest unused coupon not above the amount, else the smallest one (which then covers the whole fee).
