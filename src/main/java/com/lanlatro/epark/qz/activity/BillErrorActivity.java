@@ -16,6 +16,7 @@ import com.lanlatro.epark.qz.model.TraceEX;
 import com.lanlatro.epark.qz.tool.Utils;
 
 import foundation.base.activity.BaseActivity;
+import foundation.notification.NotificationCenter;
 import foundation.util.StringUtil;
 import foundation.widget.popview.BottomView;
 
@@ -106,6 +107,7 @@ public class BillErrorActivity extends BaseActivity {
                             if (code == null) {
                                 showToast(result.toString());
                             } else if (code.size() > 0) {
+                                NotificationCenter.defaultCenter.postNotification("bill_succsss");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", "账单有误");
                                 bundle.putString("success", "提交成功");

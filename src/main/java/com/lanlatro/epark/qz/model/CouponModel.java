@@ -4,4 +4,9 @@ public class CouponModel {
     private String total_record;
 
     public String getTotal_record() { return total_record; }
+    private String id, coupons_value, coupons_name, edate;
+    public String getId() { return id; }
+    public String getCoupons_value() { return coupons_value; }
+    public String getCoupons_name() { return coupons_name; }
+    public String getEdate() { return edate; }
 }

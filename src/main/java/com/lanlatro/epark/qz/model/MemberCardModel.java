@@ -10,4 +10,6 @@ public class MemberCardModel implements Serializable {
     public String getEnd_date() { return end_date; }
     public String getCar_type() { return car_type; }
     public String getPark_name() { return park_name; }
+    private String car_id;
+    public String getCar_id() { return car_id; }
 }

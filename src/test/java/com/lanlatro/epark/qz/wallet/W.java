@@ -1,0 +1,127 @@
+package com.lanlatro.epark.qz.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlatro.epark.qz.R;
+import com.lanlatro.epark.qz.Steps;
+import com.lanlatro.epark.qz.activity.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.UnaryOperator;
+import org.robolectric.Robolectric;
+
+/** Steps the wallet tests share: the Mine tab, opening screens, reading rows, changed stand-in replies. */
+final class W {
+    private W() {
+    }
+
+    /** Logs in, starts MainActivity and shows its Mine tab. */
+    static MainActivity mine(String phone) {
+        Steps.login(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        return main;
+    }
+
+    /** Taps v and returns the screen it started. */
+    static Intent tap(Activity from, View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Checks the intent's target and starts that screen from it. */
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static String str(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The screen laid out tall, so that every row of its list exists. */
+    static View root(Activity a) {
+        View v = a.findViewById(android.R.id.content);
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 8000);
+        return v;
+    }
+
+    /** The first shown view under v that is of that class and (for text != null) shows that text. */
+    static <T extends View> T find(View v, Class<T> cls, String text) {
+        if (cls.isInstance(v) && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString()))) return cls.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), cls, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static TextView text(View v, String text) {
+        return find(v, TextView.class, text);
+    }
+
+    /** Waits for at least n rows in the screen's list and returns it. */
+    static RecyclerView list(Activity a, int n) {
+        Steps.until(() -> find(root(a), RecyclerView.class, null) != null
+                && find(root(a), RecyclerView.class, null).getAdapter().getItemCount() >= n);
+        return find(root(a), RecyclerView.class, null);
+    }
+
+    /** The text of view id in each row. */
+    static List<String> texts(RecyclerView rv, int id) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) l.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
+        return l;
+    }
+
+    /** Pulls the screen's list: down refreshes, up past the end loads more. */
+    static void pull(Activity a, boolean down) {
+        SmartRefreshLayout l = find(root(a), SmartRefreshLayout.class, null);
+        int from = down ? 100 : 600, to = down ? 600 : 100;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            l.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 200, e[1], 0));
+        }
+    }
+
+    /** Runs body while the stand-in's route answers change(its own reply), then restores the route. */
+    static void routed(String path, UnaryOperator<String> change, Runnable body) {
+        Map<String, Function<Map<String, String>, String>> routes = BackendServer.routes;
+        Function<Map<String, String>, String> orig = routes.get(path);
+        routes.put(path, p -> change.apply(orig.apply(p)));
+        try {
+            body.run();
+        } finally {
+            routes.put(path, orig);
+        }
+    }
+
+    /** A reply change that edits the reply's data array. */
+    static UnaryOperator<String> data(Consumer<JsonArray> edit) {
+        return s -> {
+            JsonObject o = JsonParser.parseString(s).getAsJsonObject();
+            edit.accept(o.getAsJsonArray("data"));
+            return o.toString();
+        };
+    }
+}
