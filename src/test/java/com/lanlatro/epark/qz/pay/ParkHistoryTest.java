@@ -80,6 +80,7 @@ public class ParkHistoryTest {
     @Test
     public void historyListsTheUsersRecordsOrTheEmptyView() {
         Steps.login("13800000001");
+        Steps.locate();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
         main.findViewById(R.id.rl_tcjl).performClick();

@@ -29,6 +29,7 @@ final class Screens {
     /** Logs in, opens the app's main screen and taps the home entry 停车缴费. */
     static ParkingPayActivity parkingPay(String phone) {
         Steps.login(phone);
+        Steps.locate();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View rv = main.findViewById(R.id.recyclerview);
         layout(rv);
