@@ -1,14 +1,23 @@
 package com.lanlatro.epark.qz.activity;
 
+import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
+
+import com.lanlatro.epark.qz.R;
 
 import foundation.base.activity.BaseActivity;
 
-// SKELETON: replaced by its issue.
+/** 企业信息: a page of text. */
 public class EnterpriseActivity extends BaseActivity {
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("企业信息");
+        showBack();
+    }
+
+    @Override
     protected View onCreateContentView() {
-        return new FrameLayout(this);
+        return inflateContentView(R.layout.activity_enterprise);
     }
 }

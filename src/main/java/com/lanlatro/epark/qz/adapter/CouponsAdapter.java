@@ -4,27 +4,36 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.lanlatro.epark.qz.model.CouponsModel;
 
+import foundation.date.DateUtils;
+
 import java.util.ArrayList;
 
-// SKELETON: replaced by the start issue.
+/** The new user's coupons, one line each: value, name, last day. */
 public class CouponsAdapter extends BaseAdapter {
+    private final Context context;
+    private ArrayList<CouponsModel> datas = new ArrayList<>();
+
     public CouponsAdapter(Context context) {
+        this.context = context;
     }
 
     public void setDatas(ArrayList<CouponsModel> datas) {
+        this.datas = datas;
+        notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return 0;
+        return datas.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return datas.get(position);
     }
 
     @Override
@@ -34,6 +43,10 @@ public class CouponsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+        TextView tv = convertView != null ? (TextView) convertView : new TextView(context);
+        tv.setPadding(24, 24, 24, 24);
+        CouponsModel m = datas.get(position);
+        tv.setText("¥" + m.getCoupons_value() + "  " + m.getCoupons_name() + "\n有效期至" + DateUtils.getDate1(m.getEdate(), "yyyy-MM-dd"));
+        return tv;
     }
 }

@@ -5,4 +5,5 @@ public class RegionNameModel {
 
     public String getRegion_code() { return region_code; }
     public String getRegionname() { return regionname; }
+    public RegionNameModel(String region_code, String regionname) { this.region_code = region_code; this.regionname = regionname; }
 }
