@@ -1,29 +1,17 @@
 package com.lanlatro.epark.qz.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.support.v4.app.Fragment;
 
-import com.lanlatro.epark.qz.R;
 import com.lanlatro.epark.qz.fragment.SystemMsgFragment;
 
-import foundation.base.activity.BaseActivity;
-
 /** 我的消息: hosts SystemMsgFragment. */
-public class MessageActivity extends BaseActivity {
-
-    @Override
-    protected View onCreateContentView() {
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.content_layout);
-        return container;
+public class MessageActivity extends FragmentHostActivity {
+    public MessageActivity() {
+        super("我的消息");
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle("我的消息");
-        showBack();
-        replaceFragment(R.id.content_layout, SystemMsgFragment.getSystemMsgFragment("0"));
+    protected Fragment createFragment() {
+        return SystemMsgFragment.getSystemMsgFragment("0");
     }
 }

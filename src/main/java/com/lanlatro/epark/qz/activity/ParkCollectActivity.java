@@ -1,28 +1,17 @@
 package com.lanlatro.epark.qz.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.support.v4.app.Fragment;
 
-import com.lanlatro.epark.qz.R;
 import com.lanlatro.epark.qz.fragment.ParkCollectFragment;
 
-import foundation.base.activity.BaseActivity;
-
 /** 我的收藏: hosts ParkCollectFragment. */
-public class ParkCollectActivity extends BaseActivity {
-    @Override
-    protected View onCreateContentView() {
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.content_layout);
-        return container;
+public class ParkCollectActivity extends FragmentHostActivity {
+    public ParkCollectActivity() {
+        super("我的收藏");
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle("我的收藏");
-        showBack();
-        replaceFragment(R.id.content_layout, new ParkCollectFragment());
+    protected Fragment createFragment() {
+        return new ParkCollectFragment();
     }
 }

@@ -1,31 +1,19 @@
 package com.lanlatro.epark.qz.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.support.v4.app.Fragment;
 
-import com.lanlatro.epark.qz.R;
 import com.lanlatro.epark.qz.fragment.ParkHistoryFragment;
-
-import foundation.base.activity.BaseActivity;
 
 /**
  * 停车记录
  */
-public class ParkHistoryActivity extends BaseActivity {
-
-    @Override
-    protected View onCreateContentView() {
-        View view = new FrameLayout(this);
-        view.setId(R.id.content_layout);
-        return view;
+public class ParkHistoryActivity extends FragmentHostActivity {
+    public ParkHistoryActivity() {
+        super("停车记录");
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle("停车记录");
-        showBack();
-        replaceFragment(R.id.content_layout, ParkHistoryFragment.getParkHistoryFragment("", "", "", ""));
+    protected Fragment createFragment() {
+        return ParkHistoryFragment.getParkHistoryFragment("", "", "", "");
     }
 }
