@@ -3,10 +3,15 @@ package com.lanlatro.epark.qz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import com.lanlatro.epark.qz.common.AppContext;
@@ -17,6 +22,8 @@ import foundation.notification.NotificationCenter;
 import foundation.util.Md5Util;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the backend stand-in, waiting for replies, and the user's first steps. */
@@ -24,10 +31,44 @@ public final class Steps {
     private Steps() {
     }
 
-    /** Starts the backend stand-in once per JVM on epark.port and gives it fresh seed data. */
+    /**
+     * Starts the backend stand-in once per JVM on epark.port and gives it fresh seed data; a fresh notification
+     * center holds only this test's app (the static one outlives the screens of earlier tests).
+     */
     public static void backend() {
         BackendServer.start(Integer.getInteger("epark.port", 18765));
         BackendServer.reset();
+        NotificationCenter.defaultCenter = new NotificationCenter();
+        NotificationCenter.defaultCenter.addListener("ACCEPT_PROTOCOL", AppContext.getInstance());
+    }
+
+    /** The first shown view under root of that class and, for text != null, showing exactly that text. */
+    public static <T extends View> T find(View root, Class<T> cls, String text) {
+        if (cls.isInstance(root) && root.isShown()
+                && (text == null || text.equals(((TextView) root).getText().toString()))) return cls.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T t = find(((ViewGroup) root).getChildAt(i), cls, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    public static TextView text(View root, String text) {
+        return find(root, TextView.class, text);
+    }
+
+    /** Checks that the intent opens cls and starts that screen from it. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        Assert.assertEquals(cls.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lays root out 480 px wide and height tall: list rows and pages exist then. */
+    public static View layout(View root, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, height);
+        return root;
     }
 
     /** Runs the main looper until cond holds: replies arrive from OkHttp's threads. */

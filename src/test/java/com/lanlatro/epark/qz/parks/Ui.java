@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
 import com.lanlatro.epark.qz.R;
+import com.lanlatro.epark.qz.Steps;
 import com.lanlatro.epark.qz.activity.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +31,7 @@ final class Ui {
 
     /** The visible view showing exactly text (depth first), or null. */
     static View text(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Steps.text(v, text);
     }
 
     static View text(Activity a, String text) {
@@ -47,20 +40,9 @@ final class Ui {
 
     /** The first RecyclerView under v, laid out so that its rows exist. */
     static RecyclerView list(View v) {
-        if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 480, 2000);
-            return rv;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        RecyclerView rv = Steps.find(v, RecyclerView.class, null);
+        if (rv != null) Steps.layout(rv, 2000);
+        return rv;
     }
 
     static RecyclerView list(Activity a) {

@@ -1,10 +1,8 @@
 package com.lanlatro.epark.qz.pay;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,15 +55,11 @@ final class Screens {
 
     /** The activity `from` started last, checked to be cls, and set up from that intent. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Steps.open(cls, shadowOf(from).getNextStartedActivity());
     }
 
     static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
+        Steps.layout(v, 800);
     }
 
     static String text(Activity a, int id) {
@@ -74,13 +68,7 @@ final class Screens {
 
     /** The first visible TextView under root showing exactly s, or null. */
     static TextView text(View root, String s) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && s.equals(((TextView) root).getText().toString())) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) root).getChildAt(i), s);
-            if (t != null) return t;
-        }
-        return null;
+        return Steps.text(root, s);
     }
 
     /** How many ImageViews are under root. */

@@ -8,13 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanlatro.epark.qz.R;
 import com.lanlatro.epark.qz.Steps;
-import com.lanlatro.epark.qz.common.AppContext;
-import foundation.notification.NotificationCenter;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,26 +20,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the start issue's tests. */
 public final class Ui {
-    /** Backend, location and a fresh notification center (the static one outlives each test's app). */
     public static void setUp() {
         Steps.backend();
         Steps.locate();
-        NotificationCenter.defaultCenter = new NotificationCenter();
-        NotificationCenter.defaultCenter.addListener("ACCEPT_PROTOCOL", AppContext.getInstance());
     }
 
     /** The view showing exactly text under root (title bar included), else null. */
     public static View text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = text(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
+        return Steps.text(root, text);
     }
 
     /** Taps the text: the click reaches the nearest view listening for it. */
     public static void tap(Activity a, String text) {
+        idle(0);
         View v = text(a.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -88,10 +78,7 @@ public final class Ui {
 
     /** Lays the screen out at 480x800: list rows and banner pages exist then. */
     public static View layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return root;
+        return Steps.layout(a.getWindow().getDecorView(), 800);
     }
 
     /** The captcha digits, as the user reads them off the picture. */

@@ -1,6 +1,5 @@
 package com.lanlatro.epark.qz.wallet;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -49,44 +47,19 @@ final class W {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Checks the intent's target and starts that screen from it. */
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     static String str(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The screen laid out tall, so that every row of its list exists. */
     static View root(Activity a) {
-        View v = a.findViewById(android.R.id.content);
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 8000);
-        return v;
-    }
-
-    /** The first shown view under v that is of that class and (for text != null) shows that text. */
-    static <T extends View> T find(View v, Class<T> cls, String text) {
-        if (cls.isInstance(v) && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString()))) return cls.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), cls, text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static TextView text(View v, String text) {
-        return find(v, TextView.class, text);
+        return Steps.layout(a.findViewById(android.R.id.content), 8000);
     }
 
     /** Waits for at least n rows in the screen's list and returns it. */
     static RecyclerView list(Activity a, int n) {
-        Steps.until(() -> find(root(a), RecyclerView.class, null) != null
-                && find(root(a), RecyclerView.class, null).getAdapter().getItemCount() >= n);
-        return find(root(a), RecyclerView.class, null);
+        Steps.until(() -> Steps.find(root(a), RecyclerView.class, null) != null
+                && Steps.find(root(a), RecyclerView.class, null).getAdapter().getItemCount() >= n);
+        return Steps.find(root(a), RecyclerView.class, null);
     }
 
     /** The text of view id in each row. */
@@ -98,7 +71,7 @@ final class W {
 
     /** Pulls the screen's list: down refreshes, up past the end loads more. */
     static void pull(Activity a, boolean down) {
-        SmartRefreshLayout l = find(root(a), SmartRefreshLayout.class, null);
+        SmartRefreshLayout l = Steps.find(root(a), SmartRefreshLayout.class, null);
         int from = down ? 100 : 600, to = down ? 600 : 100;
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
             l.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 200, e[1], 0));

@@ -65,39 +65,39 @@ public class WalletTest {
 
     private static MyWalletActivity wallet() {
         MainActivity main = W.mine("13800000001");
-        return W.open(MyWalletActivity.class, W.tap(main, main.findViewById(R.id.tv_wallet)));
+        return Steps.open(MyWalletActivity.class, W.tap(main, main.findViewById(R.id.tv_wallet)));
     }
 
     private static String succTitle(Activity from) {
         Steps.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return W.open(SuccActivity.class, shadowOf(from).getNextStartedActivity()).getTitle().toString();
+        return Steps.open(SuccActivity.class, shadowOf(from).getNextStartedActivity()).getTitle().toString();
     }
 
     @Test
     public void walletShowsBalanceAndOpensBillsAndInvoices() {
         MyWalletActivity wallet = wallet();
         Steps.until(() -> str(wallet, R.id.tvBalance).equals("¥60.00"));
-        W.open(MyBillActivity.class, W.tap(wallet, wallet.findViewById(R.id.tvBill)));
-        W.open(InvoiceListActivity.class, W.tap(wallet, wallet.findViewById(R.id.tvInvoice)));
+        Steps.open(MyBillActivity.class, W.tap(wallet, wallet.findViewById(R.id.tvBill)));
+        Steps.open(InvoiceListActivity.class, W.tap(wallet, wallet.findViewById(R.id.tvInvoice)));
     }
 
     @Test
     public void billIsDisputedFromItsDetailWhichThenHidesTheButton() {
         MyWalletActivity wallet = wallet();
-        MyBillActivity bills = W.open(MyBillActivity.class, W.tap(wallet, wallet.findViewById(R.id.tvBill)));
+        MyBillActivity bills = Steps.open(MyBillActivity.class, W.tap(wallet, wallet.findViewById(R.id.tvBill)));
         assertEquals(10, W.list(bills, 10).getAdapter().getItemCount());
         W.pull(bills, false);
         RecyclerView rv = W.list(bills, 13);
         assertEquals("充值", W.texts(rv, R.id.park_name).get(12));
 
-        BillDetailActivity detail = W.open(BillDetailActivity.class, W.tap(bills, rv.getChildAt(8)));
+        BillDetailActivity detail = Steps.open(BillDetailActivity.class, W.tap(bills, rv.getChildAt(8)));
         Steps.until(() -> str(detail, R.id.tab7_value).equals("P603"));
         assertEquals("停车缴费", str(detail, R.id.tab1_value));
         assertEquals("-10.00元", str(detail, R.id.money));
         View dispute = detail.findViewById(R.id.park_place_title);
         assertEquals(View.VISIBLE, dispute.getVisibility());
 
-        BillErrorActivity error = W.open(BillErrorActivity.class, W.tap(detail, dispute));
+        BillErrorActivity error = Steps.open(BillErrorActivity.class, W.tap(detail, dispute));
         View send = error.findViewById(R.id.sendBtn);
         send.performClick();
         assertEquals("请选择错误问题", toast());
@@ -109,7 +109,7 @@ public class WalletTest {
         send.performClick();
         Steps.until(error::isFinishing);
         assertEquals(View.GONE, dispute.getVisibility());
-        SuccActivity succ = W.open(SuccActivity.class, shadowOf(error).getNextStartedActivity());
+        SuccActivity succ = Steps.open(SuccActivity.class, shadowOf(error).getNextStartedActivity());
         assertEquals("账单有误", succ.getTitle().toString());
         assertEquals("提交成功", str(succ, R.id.tvSuccess));
         succ.findViewById(R.id.btDone).performClick();
@@ -148,12 +148,12 @@ public class WalletTest {
     public void billDetailFillsRechargeAndCardPurchaseRows() {
         MyBillActivity bills = screen(MyBillActivity.class);
         RecyclerView rv = W.list(bills, 10);
-        BillDetailActivity recharge = W.open(BillDetailActivity.class, W.tap(bills, rv.getChildAt(1)));
+        BillDetailActivity recharge = Steps.open(BillDetailActivity.class, W.tap(bills, rv.getChildAt(1)));
         Steps.until(() -> str(recharge, R.id.tab7_value).endsWith("503"));
         assertEquals("余额充值", str(recharge, R.id.tab1_value));
         assertEquals(View.GONE, recharge.findViewById(R.id.park_car_container).getVisibility());
 
-        BillDetailActivity card = W.open(BillDetailActivity.class, W.tap(bills, rv.getChildAt(9)));
+        BillDetailActivity card = Steps.open(BillDetailActivity.class, W.tap(bills, rv.getChildAt(9)));
         Steps.until(() -> str(card, R.id.tab7_value).equals("C602"));
         assertEquals("有效期至", str(card, R.id.tab3_key));
         assertEquals(day(-30, "yyyy-MM-dd"), str(card, R.id.tab3_value));
@@ -163,12 +163,12 @@ public class WalletTest {
     @Test
     public void invoiceIsAppliedForAnOpenOrder() {
         MyWalletActivity wallet = wallet();
-        InvoiceListActivity list = W.open(InvoiceListActivity.class, W.tap(wallet, wallet.findViewById(R.id.tvInvoice)));
+        InvoiceListActivity list = Steps.open(InvoiceListActivity.class, W.tap(wallet, wallet.findViewById(R.id.tvInvoice)));
         RecyclerView rv = W.list(list, 6);
         assertEquals(asList("P610", "P609", "P606", "E604", "P603", "C601"), W.texts(rv, R.id.tvOrderNumber));
         assertEquals("5.00元", W.texts(rv, R.id.tvTradeAmt).get(0));
 
-        ApplyForInvoicingActivity apply = W.open(ApplyForInvoicingActivity.class, W.tap(list, rv.getChildAt(0)));
+        ApplyForInvoicingActivity apply = Steps.open(ApplyForInvoicingActivity.class, W.tap(list, rv.getChildAt(0)));
         assertEquals("P610", str(apply, R.id.tvOrderNumber));
         assertEquals("停车费", str(apply, R.id.tvInvoiceName));
         View submit = apply.findViewById(R.id.btOpenInvoice);
@@ -189,7 +189,7 @@ public class WalletTest {
     @Test
     public void couponsAreListedByStatusAndPaged() {
         MainActivity main = W.mine("13800000001");
-        MyElecouponActivity coupons = W.open(MyElecouponActivity.class, W.tap(main, main.findViewById(R.id.tv_elecoupons)));
+        MyElecouponActivity coupons = Steps.open(MyElecouponActivity.class, W.tap(main, main.findViewById(R.id.tv_elecoupons)));
         RecyclerView rv = W.list(coupons, 3);
         assertEquals(asList("¥10.00", "¥5.00", "¥3.00"), W.texts(rv, R.id.tvValue));
         assertEquals("停车抵扣券", W.texts(rv, R.id.tvName).get(0));
@@ -210,7 +210,7 @@ public class WalletTest {
     @Test
     public void cardsShowTypeAndStateAndOpenRenewRebuyDetailAndMine() {
         MainActivity main = W.mine("13800000001");
-        MyMemberCarActivity cards = W.open(MyMemberCarActivity.class, W.tap(main, main.findViewById(R.id.tv_vip)));
+        MyMemberCarActivity cards = Steps.open(MyMemberCarActivity.class, W.tap(main, main.findViewById(R.id.tv_vip)));
         RecyclerView rv = W.list(cards, 4);
         assertEquals(asList("年卡", "半年卡", "季卡", "月卡"), W.texts(rv, R.id.park_card_name));
         assertEquals(asList("使用中", "已暂停", "已过期", "使用中"), W.texts(rv, R.id.card_state));
@@ -225,8 +225,8 @@ public class WalletTest {
         assertEquals("重新购买", ((TextView) rebuy.findViewById(R.id.btn_neg)).getText().toString());
         assertEquals(BuyCardActivity.class.getName(), W.tap(cards, rebuy.findViewById(R.id.btn_neg)).getComponent().getClassName());
 
-        MemberCardDetailActivity detail = W.open(MemberCardDetailActivity.class, W.tap(cards, rv.getChildAt(3)));
-        assertNotNull(W.text(W.root(detail), "卡类型：月卡\n使用范围：泉秀花园VIP停车场\n车牌号：闽CA8888\n有效期至："
+        MemberCardDetailActivity detail = Steps.open(MemberCardDetailActivity.class, W.tap(cards, rv.getChildAt(3)));
+        assertNotNull(Steps.text(W.root(detail), "卡类型：月卡\n使用范围：泉秀花园VIP停车场\n车牌号：闽CA8888\n有效期至："
                 + day(20, "yyyy-MM-dd")));
 
         main.findViewById(R.id.tab_home).performClick();
@@ -262,8 +262,8 @@ public class WalletTest {
     public void visitorsShowTimeStateAndExpiryOrTheEmptyView() {
         MainActivity main = W.mine("13800000001");
         main.findViewById(R.id.tab_home).performClick();
-        Steps.until(() -> W.text(W.root(main), "访客登记") != null);
-        VisitorHistoryActivity visitors = W.open(VisitorHistoryActivity.class, W.tap(main, W.text(W.root(main), "访客登记")));
+        Steps.until(() -> Steps.text(W.root(main), "访客登记") != null);
+        VisitorHistoryActivity visitors = Steps.open(VisitorHistoryActivity.class, W.tap(main, Steps.text(W.root(main), "访客登记")));
         RecyclerView rv = W.list(visitors, 3);
         assertEquals(asList("闽C12345", "闽CA8888", "闽C12345"), W.texts(rv, R.id.txtCarno));
         assertEquals(asList("已过期", "已访", "已提交"), W.texts(rv, R.id.txtStatus));
@@ -273,13 +273,13 @@ public class WalletTest {
 
         Steps.login("13800000002");
         VisitorHistoryActivity none = Robolectric.buildActivity(VisitorHistoryActivity.class).setup().get();
-        Steps.until(() -> W.text(W.root(none), "暂无记录") != null);
+        Steps.until(() -> Steps.text(W.root(none), "暂无记录") != null);
     }
 
     @Test
     public void carIsBoundAndAPlateOfAnotherAccountIsAppealed() throws Exception {
         MainActivity main = W.mine("13800000001");
-        BindCarActivity bind = W.open(BindCarActivity.class, W.tap(main, main.findViewById(R.id.rl_wdcl)));
+        BindCarActivity bind = Steps.open(BindCarActivity.class, W.tap(main, main.findViewById(R.id.rl_wdcl)));
         LinearLayout cars = bind.findViewById(R.id.llCars);
         Steps.until(() -> cars.getChildCount() == 2);
         assertEquals("闽CA8888  蓝色", ((TextView) cars.getChildAt(0)).getText().toString());
@@ -295,13 +295,13 @@ public class WalletTest {
         plate.setText("闽C66666");
         colors.getChildAt(1).performClick();
         bind.findViewById(R.id.btBind).performClick();
-        Steps.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && W.text(ShadowDialog.getLatestDialog()
+        Steps.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && Steps.text(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), "该车牌已被其他账户绑定，是否申诉？") != null);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         Intent toAppeal = W.tap(bind, offer.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("3", toAppeal.getStringExtra("cartype"));
 
-        AppealCarActivity appeal = W.open(AppealCarActivity.class, toAppeal);
+        AppealCarActivity appeal = Steps.open(AppealCarActivity.class, toAppeal);
         assertEquals("闽C66666", str(appeal, R.id.car_no));
         assertEquals("黄色", str(appeal, R.id.car_type));
         View commit = appeal.findViewById(R.id.commit_btn);
@@ -325,7 +325,7 @@ public class WalletTest {
     @Test
     public void messagesAreTitledByTypeAndPagedOrShowTheEmptyViewOnFailure() {
         MainActivity main = W.mine("13800000001");
-        MessageActivity messages = W.open(MessageActivity.class, W.tap(main, main.findViewById(R.id.rl_wdxx)));
+        MessageActivity messages = Steps.open(MessageActivity.class, W.tap(main, main.findViewById(R.id.rl_wdxx)));
         RecyclerView rv = W.list(messages, 10);
         String sys = "系统消息";
         assertEquals(asList(sys, sys, sys, sys, sys, "反馈处理回复", "会员到期提醒", "余额不足", "红包消息", "购买畅停卡"),
@@ -337,23 +337,23 @@ public class WalletTest {
 
         W.routed("fly-park/app/queryMessage", s -> "{\"code\":500,\"msg\":\"服务器异常\"}", () -> {
             MessageActivity failed = Robolectric.buildActivity(MessageActivity.class).setup().get();
-            Steps.until(() -> W.text(W.root(failed), "暂无消息") != null);
+            Steps.until(() -> Steps.text(W.root(failed), "暂无消息") != null);
         });
     }
 
     @Test
     public void feedbackIsSentAndUnbuiltEntriesSayTheyAreBeingBuilt() {
         MainActivity main = W.mine("13800000001");
-        FeedbackActivity feedback = W.open(FeedbackActivity.class, W.tap(main, main.findViewById(R.id.rl_yjfk)));
+        FeedbackActivity feedback = Steps.open(FeedbackActivity.class, W.tap(main, main.findViewById(R.id.rl_yjfk)));
         feedback.findViewById(R.id.btSend).performClick();
         assertEquals("请输入反馈内容", toast());
         ((EditText) feedback.findViewById(R.id.etContent)).setText("希望增加更多停车场");
         feedback.findViewById(R.id.btSend).performClick();
         assertEquals("意见反馈", succTitle(feedback));
 
-        DevelopActivity share = W.open(DevelopActivity.class, W.tap(main, main.findViewById(R.id.rl_wdcw)));
+        DevelopActivity share = Steps.open(DevelopActivity.class, W.tap(main, main.findViewById(R.id.rl_wdcw)));
         assertEquals("车位共享", share.getTitle().toString());
-        assertNotNull(W.text(W.root(share), "该功能正在开发中，敬请期待"));
+        assertNotNull(Steps.text(W.root(share), "该功能正在开发中，敬请期待"));
         assertEquals("车位预约", W.tap(main, main.findViewById(R.id.rl_wdyy)).getStringExtra("title"));
     }
 }
