@@ -31,12 +31,10 @@ public class ParkCollectTest {
     public void collectedParks() {
         MainActivity main = Ui.main(R.id.tab_mine);
         main.findViewById(R.id.rl_wdsc).performClick();
-        Intent i = Ui.next(main);
-        assertEquals(ParkCollectActivity.class.getName(), i.getComponent().getClassName());
-        ParkCollectActivity collects = Robolectric.buildActivity(ParkCollectActivity.class, i).setup().get();
+        ParkCollectActivity collects = Steps.open(ParkCollectActivity.class, Ui.next(main));
         Steps.until(() -> Ui.rows(collects) == 3);
         Ui.text(collects, "东海湾商业中心停车场").performClick();
-        i = Ui.next(collects);
+        Intent i = Ui.next(collects);
         assertNull(i.getSerializableExtra("ParkModel"));
         ParkInfoActivity info = Robolectric.buildActivity(ParkInfoActivity.class, i).setup().get();
         assertEquals("东海湾商业中心停车场", ((TextView) info.findViewById(R.id.txtName)).getText().toString());
