@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.lanlatro.epark.qz.common.AppContext;
 import com.lanlatro.epark.qz.function.UserTransactionFunction;
 import com.lanlatro.epark.qz.model.GraphicVerifyModel;
 import com.lanlatro.epark.qz.model.UserModel;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import foundation.notification.NotificationCenter;
 import foundation.util.Md5Util;
 import java.util.List;
@@ -69,6 +71,15 @@ public final class Steps {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, height);
         return root;
+    }
+
+    /** Pulls the list under root: down refreshes, up past the end loads more. */
+    public static void pull(View root, boolean down) {
+        SmartRefreshLayout l = find(root, SmartRefreshLayout.class, null);
+        int from = down ? 100 : 600, to = down ? 600 : 100;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            l.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 200, e[1], 0));
+        }
     }
 
     /** Runs the main looper until cond holds: replies arrive from OkHttp's threads. */

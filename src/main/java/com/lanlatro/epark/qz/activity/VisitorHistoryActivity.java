@@ -50,6 +50,12 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
     }
 
     @Override
+    public void onLoadMore() {
+        kPage++;
+        super.onLoadMore();
+    }
+
+    @Override
     public RecyclerView.ViewHolder getViewHolder(int viewType) {
         View view=inflateContentView(R.layout.item_visitor_registration);
         return new RecycleviewViewHolder(view);

@@ -107,11 +107,11 @@ public class ParkHistoryFragment extends BaseRefreshFragment<ParkHistoryModel> {
                         hideLoading();
                         if (isSuccess) {
                             ArrayList<ParkHistoryModel> items = (ArrayList<ParkHistoryModel>) data;
-                            // A null or empty page shows the empty view and leaves the list as it
-                            // was instead of calling setListData.
+                            // A null or empty first page shows the empty view; an empty later page
+                            // only ends the load-more and keeps the rows.
                             if (items != null && items.size() > 0) {
                                 setListData(items);
-                            } else {
+                            } else if (kPage == 0) {
                                 statusView.showEmpty(View.inflate(mContext, R.layout.record_empty_view, null));
                             }
                         } else {

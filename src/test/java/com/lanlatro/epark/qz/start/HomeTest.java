@@ -31,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String CACHE = "home_fragment_banner.txt", DRAW = "fly-park/app/getRedPkgRain";
+    private Function<Map<String, String>, String> draw;
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -88,39 +90,58 @@ public class HomeTest {
 
     @Test
     public void lottery() {
-        Function<Map<String, String>, String> real = BackendServer.routes.get(DRAW);
+        Dialog lottery = wheel(true);
+        TextView times = lottery.findViewById(R.id.tvActivityTime);
+        lottery.findViewById(R.id.ivStart).performClick();
+        Dialog won = Ui.dialog(R.id.couponsValue);
+        String value = ((TextView) won.findViewById(R.id.couponsValue)).getText().toString();
+        assertTrue(value, value.matches("¥[135]\\.00"));
+        assertEquals("今日可用次数:0次", times.getText().toString());
+        PieView wheel = lottery.findViewById(R.id.PieView);
+        String[] names = ReflectionHelpers.getField(wheel, "names");
+        float angle = ReflectionHelpers.getField(wheel, "angle");
+        assertEquals(value.substring(1) + "元", names[(int) ((360 - angle) % 360 / (360f / names.length))]);
+
+        won.findViewById(R.id.tvCoupons).performClick();
+        Ui.opened(main, MyElecouponActivity.class);
+        lottery.findViewById(R.id.ivStart).performClick();
+        Ui.toast("今日无可用次数！");
+        lottery.findViewById(R.id.ivClose).performClick();
+    }
+
+    @Test
+    public void drawWithoutPrizeShowsRegret() {
+        Dialog lottery = wheel(false);
+        lottery.findViewById(R.id.ivStart).performClick();
+        Dialog lost = Ui.dialog(R.id.tvColse);
+        assertNull(lost.findViewById(R.id.couponsValue));
+        assertNotNull(Ui.text(lost.getWindow().getDecorView(), "很遗憾，本次未中奖"));
+        lost.findViewById(R.id.tvColse).performClick();
+        lottery.findViewById(R.id.ivClose).performClick();
+    }
+
+    @After
+    public void restoreDraw() {
+        if (draw != null) BackendServer.routes.put(DRAW, draw);
+    }
+
+    /** Logs in, taps the lottery advert and its 领取: the wheel, loaded; every draw wins, or draws nothing. */
+    private Dialog wheel(boolean prize) {
+        Function<Map<String, String>, String> real = draw = BackendServer.routes.get(DRAW);
         BackendServer.routes.put(DRAW, p -> {
             String reply;
-            do reply = real.apply(p); while (reply.contains("\"coupons_value\":\"\""));
+            do reply = real.apply(p); while (reply.contains("\"coupons_value\":\"\"") == prize);
             return reply;
         });
-        try {
-            Steps.login("13800000001");
-            var main = Ui.open(MainActivity.class, null);
-            Steps.until(() -> FileUtils.read(main, CACHE).contains("幸运大转盘"));
-            adverts(main);
-            Ui.press(R.id.ivGetCoupons);
-            Dialog lottery = Ui.dialog(R.id.ivStart);
-            TextView times = lottery.findViewById(R.id.tvActivityTime);
-            Steps.until(() -> times.getText().toString().startsWith("活动时间:"));
-            lottery.findViewById(R.id.ivStart).performClick();
-            Dialog won = Ui.dialog(R.id.couponsValue);
-            String value = ((TextView) won.findViewById(R.id.couponsValue)).getText().toString();
-            assertTrue(value, value.matches("¥[135]\\.00"));
-            assertEquals("今日可用次数:0次", times.getText().toString());
-            PieView wheel = lottery.findViewById(R.id.PieView);
-            String[] names = ReflectionHelpers.getField(wheel, "names");
-            float angle = ReflectionHelpers.getField(wheel, "angle");
-            assertEquals(value.substring(1) + "元", names[(int) ((360 - angle) % 360 / (360f / names.length))]);
-
-            won.findViewById(R.id.tvCoupons).performClick();
-            Ui.opened(main, MyElecouponActivity.class);
-            lottery.findViewById(R.id.ivStart).performClick();
-            Ui.toast("今日无可用次数！");
-            lottery.findViewById(R.id.ivClose).performClick();
-        } finally {
-            BackendServer.routes.put(DRAW, real);
-        }
+        Steps.login("13800000001");
+        main = Ui.open(MainActivity.class, null);
+        Steps.until(() -> FileUtils.read(main, CACHE).contains("幸运大转盘"));
+        adverts(main);
+        Ui.press(R.id.ivGetCoupons);
+        Dialog lottery = Ui.dialog(R.id.ivStart);
+        TextView times = lottery.findViewById(R.id.tvActivityTime);
+        Steps.until(() -> times.getText().toString().startsWith("活动时间:"));
+        return lottery;
     }
 
     /** Taps every banner page: the urls (or HTML) of the web pages opened. */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.lanlatro.epark.qz.R;
 import com.lanlatro.epark.qz.Steps;
 import com.lanlatro.epark.qz.activity.MainActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -71,11 +69,7 @@ final class W {
 
     /** Pulls the screen's list: down refreshes, up past the end loads more. */
     static void pull(Activity a, boolean down) {
-        SmartRefreshLayout l = Steps.find(root(a), SmartRefreshLayout.class, null);
-        int from = down ? 100 : 600, to = down ? 600 : 100;
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
-            l.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 200, e[1], 0));
-        }
+        Steps.pull(root(a), down);
     }
 
     /** Runs body while the stand-in's route answers change(its own reply), then restores the route. */

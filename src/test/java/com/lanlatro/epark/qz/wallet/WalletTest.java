@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The wallet issue's screens, each reached from the Mine tab (or the home entries) as the user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +271,12 @@ public class WalletTest {
         assertTrue(W.texts(rv, R.id.txtTime).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(0x44000000, ((ColorDrawable) rv.getChildAt(0).getBackground()).getColor());
         assertEquals(0xfff2f2f2, ((ColorDrawable) rv.getChildAt(1).getBackground()).getColor());
+        ReflectionHelpers.setField(visitors, "kPageSize", 2);
+        W.pull(visitors, true);
+        Steps.until(() -> W.list(visitors, 1).getAdapter().getItemCount() == 2);
+        W.pull(visitors, false);
+        Steps.until(() -> W.list(visitors, 1).getAdapter().getItemCount() == 3);
+        assertEquals(asList("闽C12345", "闽CA8888", "闽C12345"), W.texts(W.list(visitors, 3), R.id.txtCarno));
 
         Steps.login("13800000002");
         VisitorHistoryActivity none = Robolectric.buildActivity(VisitorHistoryActivity.class).setup().get();
