@@ -105,7 +105,7 @@ public class BillErrorActivity extends BaseActivity {
                             // Only a non-empty list counts as success. That case replaces this
                             // screen with SuccActivity, so back does not return to the form.
                             if (code == null) {
-                                showToast(result.toString());
+                                showToast("提交失败!");
                             } else if (code.size() > 0) {
                                 NotificationCenter.defaultCenter.postNotification("bill_succsss");
                                 Bundle bundle = new Bundle();

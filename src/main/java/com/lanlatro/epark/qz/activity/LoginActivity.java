@@ -204,6 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                                         //保存用户登录信息
                                         AppContext.getInstance().saveUserPhone(getUserPhone());//手机号
                                         AppContext.getInstance().saveUserPwd(getPwd());//密码
+                                        if (savePwd.isChecked()) AppContext.getInstance().saveUserPassword(getPwd());
                                         AppContext.getInstance().onlogin(model);
 
                                         AppContext.getInstance().saveUserToken(model.getSession());

@@ -163,7 +163,8 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
 
     /**
      * The dialog, and the model its button sends, are built only while viewDialog1 is null. Both
-     * buttons reset it to null, so the next tap rebuilds it for the tapped card.
+     * buttons, and closing it with back or an outside touch, reset it to null, so the next tap
+     * rebuilds it for the tapped card.
      */
     private void showFutureDialog(final MemberCardModel model) {
         if (viewDialog1 == null) {
@@ -190,6 +191,7 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
                     viewDialog1 = null;
             });
             viewDialog1 = DialogHelper.getViewDialog(mContext, view);
+            viewDialog1.setOnCancelListener(dialog -> viewDialog1 = null);
         }
         // Window width is applied after show(), at screen width minus 200; for example, a width of
         // 1080 gives 880.
@@ -226,6 +228,7 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
                 viewDialog2 = null;
             });
             viewDialog2 = DialogHelper.getViewDialog(mContext, view);
+            viewDialog2.setOnCancelListener(dialog -> viewDialog2 = null);
         }
         if (!viewDialog2.isShowing()) {
             viewDialog2.show();

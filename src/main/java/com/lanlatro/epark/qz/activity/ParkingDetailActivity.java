@@ -136,7 +136,7 @@ public class ParkingDetailActivity extends BaseActivity {
                         }
 
                     } else {
-                        showToast(value.toString());
+                        showToast("获取服务器时间失败!");
                     }
                 } else {
                     showToast(value.toString());
@@ -416,7 +416,7 @@ public class ParkingDetailActivity extends BaseActivity {
                                 bundle.putSerializable("assetsModel", assetsModel);
                                 readyGoThenKill(PayActivity.class, bundle);
                             } else {
-                                showToast(value.toString());
+                                showToast("获取停车费用失败!");
                             }
                         } else {
                             showToast(value.toString());
@@ -470,7 +470,7 @@ public class ParkingDetailActivity extends BaseActivity {
                                 if (isSuccess) {
                                     List<IsBind> list = (List<IsBind>) value;
                                     if (list == null) {
-                                        showToast(value.toString());
+                                        showToast("支付失败!");
                                     } else if (list.size() > 0) {
                                         IsBind isBind = list.get(0);
                                         Bundle bundle = new Bundle();

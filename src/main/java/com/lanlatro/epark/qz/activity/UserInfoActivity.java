@@ -57,7 +57,7 @@ public class UserInfoActivity extends BaseActivity implements NotificationListen
     private String nikename,mobile,gender,regionname,region_code,photokey;
     private ArrayList<File> fileList = new ArrayList<>();
 
-    private UserModel userModel;
+    private UserModel userModel = new UserModel();
 
     private BottomView selectSex;
     /**
@@ -360,13 +360,12 @@ public class UserInfoActivity extends BaseActivity implements NotificationListen
 
     @Override
     public boolean onNotification(Notification notification) {
-        // Each notification sets save by comparing only its own field with userModel: the nickname
-        // by name, the region by region_code. So save always reflects the most recently edited
-        // field alone.
+        // Each notification sets save by comparing both fields with userModel: the nickname by
+        // name, the region by region_code.
         if (notification.key.equals("user_nickname")){
             nikename = (String) notification.object;
             tvNickName.setText(nikename);
-            if ((StringUtil.isNotEmpty(userModel.getNikename())?userModel.getNikename():"").equals(nikename)){
+            if ((StringUtil.isNotEmpty(userModel.getNikename())?userModel.getNikename():"").equals(nikename) && (StringUtil.isNotEmpty(userModel.getRegion_code())?userModel.getRegion_code():"").equals(region_code)){
                 save=true;
             }else {
                 save=false;
@@ -377,7 +376,7 @@ public class UserInfoActivity extends BaseActivity implements NotificationListen
             region_code = model.getRegion_code();
             regionname=model.getRegionname();
             tvRegion.setText(regionname);
-            if ((StringUtil.isNotEmpty(userModel.getRegion_code())?userModel.getRegion_code():"").equals(region_code)){
+            if ((StringUtil.isNotEmpty(userModel.getNikename())?userModel.getNikename():"").equals(nikename) && (StringUtil.isNotEmpty(userModel.getRegion_code())?userModel.getRegion_code():"").equals(region_code)){
                 save=true;
             }else {
                 save=false;

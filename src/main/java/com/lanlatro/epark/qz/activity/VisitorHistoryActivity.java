@@ -83,10 +83,10 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
         }
         boolean yesorno=false;
         if (!StringUtil.isEmpty(room.getAddTime())){
-            // Only values longer than 19 characters that contain "T" are shown. They are cut to 19
+            // Only values of at least 19 characters that contain "T" are shown. They are cut to 19
             // characters with T replaced by a space, e.g. "yyyy-MM-ddTHH:mm:ss.SSS" shows
-            // "yyyy-MM-dd HH:mm:ss". A value of exactly 19 characters shows blank.
-            if (room.getAddTime().contains("T") && (room.getAddTime().length() ) > 19){
+            // "yyyy-MM-dd HH:mm:ss".
+            if (room.getAddTime().contains("T") && (room.getAddTime().length() ) >= 19){
                 txtTime.setText(room.getAddTime().substring(0, 19).replace("T"," "));
             }else{
                 txtTime.setText("");

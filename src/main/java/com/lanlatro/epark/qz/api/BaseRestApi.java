@@ -5,8 +5,6 @@ import com.lzy.okgo.model.Response;
 
 import foundation.callback.ICallback1;
 
-import java.io.IOException;
-
 import org.json.JSONObject;
 
 /** One POST request; hands itself to the callback when done (responseData null unless a JSON reply came). */
@@ -42,8 +40,7 @@ public class BaseRestApi extends RestApi {
                 if (r.body() != null) {
                     parse.onSuccess(r);
                 } else {
-                    Throwable t = r.getException();
-                    doFailure(t instanceof Exception ? (Exception) t : new IOException("HTTP " + r.code()));
+                    parse.onError(r);
                 }
             }
         };

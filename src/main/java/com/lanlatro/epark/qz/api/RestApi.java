@@ -14,6 +14,7 @@ import foundation.util.JSONUtils;
 import foundation.util.StringUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -148,15 +149,17 @@ public abstract class RestApi {
                         e.printStackTrace();
                     }
                 } else if (this.requestType == RestApi.RequestType.ParmQuest) {
-                    if (this.requestHttpParams() != null) {
+                    if (this.httpParams != null) {
                         OkGo.<String>post(this._url)
                                 .params(this.requestHttpParams())
                                 .tag(this)
+                                .headers(this.requestHeaders())
                                 .execute(getStrijngCallBack());
                     } else {
                         OkGo.<String>post(this._url)
                                 .params(this.requestParams())
                                 .tag(this)
+                                .headers(this.requestHeaders())
                                 .execute(getStrijngCallBack());
                     }
                 } else if (this.requestType == RestApi.RequestType.FileQuest) {
@@ -165,6 +168,7 @@ public abstract class RestApi {
                     OkGo.<String>post(this._url)
                             .addFileParams("file", this.requestFileParams())
                             .tag(this)
+                            .headers(this.requestHeaders())
                             .execute(getStrijngCallBack());
                 }
                 break;
@@ -364,6 +368,11 @@ public abstract class RestApi {
                     RestApi.this.doFailure(e);
                 }
 
+            }
+
+            public void onError(Response<String> response) {
+                Throwable t = response.getException();
+                RestApi.this.doFailure(t instanceof Exception ? (Exception) t : new IOException("HTTP " + response.code()));
             }
         };
 

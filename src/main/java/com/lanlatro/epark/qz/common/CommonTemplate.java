@@ -224,8 +224,11 @@ public class CommonTemplate {
                     if (redRainModels != null && redRainModels.size() > 0) {
                         redRainModel = redRainModels.get(0);
                         initData(redRainModel);
+                    } else {
+                        ivStart.setEnabled(true);
                     }
                 } else {
+                    ivStart.setEnabled(true);
                     ToastManager.manager.show(obj.toString());
                 }
             }

@@ -292,6 +292,9 @@ public class MineFragment extends BaseFragment {
                 "", new RequestCallback() {
                     @Override
                     public void onResult(boolean result, Object obj, String msg) {
+                        if (isDestroy) {
+                            return;
+                        }
                         if (result) {
                             List list = (List) obj;
                             if (list != null && list.size() > 0) {
@@ -379,6 +382,9 @@ public class MineFragment extends BaseFragment {
             UserTransactionFunction.queryPersonalInfo(mContext, TAG, new RequestCallback() {
                 @Override
                 public void onResult(boolean result, Object obj, String msg) {
+                    if (isDestroy) {
+                        return;
+                    }
                     if (result) {
                         List<UserModel> list = (List<UserModel>) obj;
                         if (list != null && !list.isEmpty()) {

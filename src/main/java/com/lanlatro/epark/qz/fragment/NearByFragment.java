@@ -76,9 +76,7 @@ public class NearByFragment extends FindParkFragment implements FindParkToMapUi.
         mapUi.mapFunction.getAMapManage().setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(final Marker marker) {
-                // The panel is shown before the checks. A marker without a ParkModel leaves it
-                // showing the previous park's details.
-                rlNavigationContainer.setVisibility(View.VISIBLE);
+                // The panel is shown only for a marker that carries a ParkModel.
                 try {
 
                     if (marker.getObject() == null) {
@@ -90,6 +88,7 @@ public class NearByFragment extends FindParkFragment implements FindParkToMapUi.
                     }
 
                     parkModel = (ParkModel) obj;
+                    rlNavigationContainer.setVisibility(View.VISIBLE);
 
                     //还原之前点击的标志图标
                     if (oldMarker != null) {
@@ -131,7 +130,7 @@ public class NearByFragment extends FindParkFragment implements FindParkToMapUi.
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         }
-                        txtDistance.setText("距我" + Utils.getShortDistance(lng0, lat0, lng, lat, 1));
+                        txtDistance.setText(location == null ? "" : "距我" + Utils.getShortDistance(lng0, lat0, lng, lat, 1));
                     }
                     //车位
                     mParkSeatInfo.setText(Html.fromHtml("总车位:<font color=\"" + "#007ac8" + "\">" + parkModel.getCapacity_num() + "个</font> 剩余车位:<font color=\"" + "#007ac8" + "\">" + parkModel.getFree_num() + "个"));

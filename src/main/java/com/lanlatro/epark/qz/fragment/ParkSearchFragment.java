@@ -131,13 +131,18 @@ public class ParkSearchFragment extends BaseRefreshFragment<ParkModel> implement
                                                 //选中位置存于数据库
                                                 SearchHistoryModel mSearchHistoryModel = new SearchHistoryModel();
                                                 mSearchHistoryModel.setUserID(AppContext.getInstance().getAppPref().getUserInfo().getCust_id());
-                                                mSearchHistoryModel.setCity(LocationFunction.getInstance().getLocation().getCity());
+                                                AMapLocation location = LocationFunction.getInstance().getLocation();
+                                                mSearchHistoryModel.setCity(location == null ? "" : location.getCity());
                                                 mSearchHistoryModel.setArea(item.getName());
                                                 // Raw scaled coordinates are stored without
-                                                // division, so they must be integer strings or
-                                                // parseLong throws.
-                                                mSearchHistoryModel.setLatitude(Long.parseLong(item.getLat()));
-                                                mSearchHistoryModel.setLongitude(Long.parseLong(item.getLng()));
+                                                // division. One that is not an integer string
+                                                // stays 0.
+                                                try {
+                                                    mSearchHistoryModel.setLatitude(Long.parseLong(item.getLat()));
+                                                    mSearchHistoryModel.setLongitude(Long.parseLong(item.getLng()));
+                                                } catch (NumberFormatException e) {
+                                                    e.printStackTrace();
+                                                }
                                                 mSearchHistoryModel.setType(0);
                                                 try {
                                                     // The database is closed and reopened before the

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanlatro.epark.qz.Steps;
 import com.lanlatro.epark.qz.model.UserModel;
+import java.io.IOException;
+import java.net.ServerSocket;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,22 @@ public class RestApiTest {
         api.call();
         Steps.until(() -> done[0] != null);
         assertEquals(null, api.code);
+        assertFalse(ApiHelper.filterError(api));
+    }
+
+    /** A request that cannot connect still completes, as a timeout, and fails the filter. */
+    @Test
+    public void unreachableServerCompletesAsTimeout() throws IOException {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        BaseRestApi[] done = new BaseRestApi[1];
+        BaseRestApi api = new BaseRestApi("http://localhost:" + port + "/fly-park/app/queryPersonalInfo",
+                RestApi.RequestType.ParmQuest, a -> done[0] = a);
+        api.call();
+        Steps.until(() -> done[0] != null);
+        assertTrue(api.isCompleted() && api.isTimeout());
         assertFalse(ApiHelper.filterError(api));
     }
 }

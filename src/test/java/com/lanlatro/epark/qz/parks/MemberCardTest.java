@@ -2,8 +2,10 @@ package com.lanlatro.epark.qz.parks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,13 +42,17 @@ public class MemberCardTest {
         Steps.locate();
     }
 
-    /** 我的畅停卡 as the user opens it, then the dialog's button of the card of parkName. */
-    static Intent cardDialog(String parkName) {
+    /** 我的畅停卡 as the user opens it, then 续费 on the card of each park: back closes each dialog but the last, whose button is pressed. */
+    static Intent cardDialog(String... parkNames) {
         MainActivity main = Ui.main(R.id.tab_mine);
         main.findViewById(R.id.tv_vip).performClick();
         MyMemberCarActivity cards = Robolectric.buildActivity(MyMemberCarActivity.class, Ui.next(main)).setup().get();
         Steps.until(() -> Ui.rows(cards) == 4);
-        ((View) Ui.text(cards, "使用范围:" + parkName).getParent()).findViewById(R.id.car_renew).performClick();
+        for (int i = 0; i < parkNames.length; i++) {
+            if (i > 0) ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((View) Ui.text(cards, "使用范围:" + parkNames[i]).getParent()).findViewById(R.id.car_renew).performClick();
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         return Ui.next(cards);
     }
@@ -74,6 +80,14 @@ public class MemberCardTest {
         assertEquals("2", i.getStringExtra("key"));
         sent.remove("ACCESS_TOKEN");
         assertEquals("{amt=420, carNo=闽C12345, cardType=2, custId=10001, parkId=5}", new TreeMap<>(sent).toString());
+    }
+
+    /** A renew dialog closed with back gives way to the card tapped next. */
+    @Test
+    public void closedDialogFollowsNextCard() {
+        RenewCardActivity renew = Robolectric.buildActivity(RenewCardActivity.class,
+                cardDialog("泉秀花园VIP停车场", "体育中心停车场")).setup().get();
+        assertEquals("体育中心停车场", ((TextView) renew.findViewById(R.id.tvParkName)).getText().toString());
     }
 
     /** A card in use is renewed; the billing service answers unpaid and the screen says so. */

@@ -2,11 +2,14 @@ package com.lanlatro.epark.qz.parks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.database.Cursor;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import backend.BackendServer;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.lanlatro.epark.qz.R;
@@ -14,6 +17,8 @@ import com.lanlatro.epark.qz.Steps;
 import com.lanlatro.epark.qz.activity.FindParkByScriptActivity;
 import com.lanlatro.epark.qz.activity.MainActivity;
 import com.lanlatro.epark.qz.db.DatabaseImpl;
+import java.util.Map;
+import java.util.function.Function;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +64,33 @@ public class ParkSearchTest {
         LatLng centre = ((MapView) main.findViewById(R.id.mapView)).getMap().getCameraPosition().target;
         assertEquals(24.8665, centre.latitude, 1e-6);
         assertEquals(118.6843, centre.longitude, 1e-6);
+    }
+
+    /** With no fix yet, a tap on a match whose longitude came back empty still stores it (longitude 0) and opens the map. */
+    @Test
+    public void tapWithoutFixOrLongitude() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        String route = "fly-park/app/queryParksByRegion";
+        Function<Map<String, String>, String> real = BackendServer.routes.get(route);
+        BackendServer.routes.put(route, p -> real.apply(p).replace("\"lng\":\"118684300\"", "\"lng\":\"\""));
+        try {
+            MainActivity main = Ui.main(R.id.tab_nearby);
+            main.findViewById(R.id.textSearch).performClick();
+            FindParkByScriptActivity search = Robolectric.buildActivity(FindParkByScriptActivity.class, Ui.next(main)).setup().get();
+            EditText et = search.findViewById(R.id.etSearch);
+            et.setText("VIP");
+            search.findViewById(R.id.tvSearch).performClick();
+            Steps.until(() -> Ui.rows(search) == 2);
+            Ui.text(search, "泉秀花园VIP停车场").performClick();
+            assertEquals(MainActivity.class.getName(), Ui.next(search).getComponent().getClassName());
+        } finally {
+            BackendServer.routes.put(route, real);
+        }
+        try (Cursor c = DatabaseImpl.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT latitude, longitude FROM search_history WHERE area = ?", new String[]{"泉秀花园VIP停车场"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("24866500 0", c.getLong(0) + " " + c.getLong(1));
+        }
     }
 }

@@ -136,6 +136,28 @@ public class AccountTest {
         assertEquals("小林 138****0002", Ui.text(stored, R.id.tvNickName) + " " + Ui.text(stored, R.id.tvPhone));
     }
 
+    /** A profile query that comes back empty still lets the nickname be edited, and back then waits for 保存. */
+    @Test
+    public void nicknameEditedWithoutProfile() {
+        Steps.login("13800000001");
+        String route = "fly-park/app/queryPersonalInfo";
+        Function<Map<String, String>, String> real = BackendServer.routes.get(route);
+        BackendServer.routes.put(route, p -> "{\"code\":200,\"data\":[]}");
+        try {
+            var info = Ui.open(UserInfoActivity.class, null);
+            info.findViewById(R.id.rlNickName).performClick();
+            var nick = Ui.open(NickNameActivity.class, Ui.opened(info, NickNameActivity.class));
+            ((EditText) nick.findViewById(R.id.etNickName)).setText("阿泉");
+            Ui.tap(nick, "保存");
+            assertEquals("阿泉", Ui.text(info, R.id.tvNickName));
+            info.onBackPressed();
+            Ui.toast("您还未保存当前修改信息哦！");
+            assertFalse(info.isFinishing());
+        } finally {
+            BackendServer.routes.put(route, real);
+        }
+    }
+
     @Test
     public void settingsAndLogout() {
         Steps.login("13800000001");
