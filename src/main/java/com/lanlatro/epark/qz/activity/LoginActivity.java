@@ -147,18 +147,18 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @Override
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.activity_login);
-        et_phone = (EditText) view.findViewById(R.id.et_phone);
-        iv_phone = (ImageView) view.findViewById(R.id.iv_phone);
-        et_password = (EditText) view.findViewById(R.id.et_password);
-        iv_password = (ImageView) view.findViewById(R.id.iv_password);
-        et_randow_code = (EditText) view.findViewById(R.id.et_randow_code);
-        iv_randow_code = (ImageView) view.findViewById(R.id.iv_randow_code);
-        login_code_refresh = (LinearLayout) view.findViewById(R.id.login_code_refresh);
-        login_code_img = (RoundImageView1) view.findViewById(R.id.login_code_img);
-        login_refresh_randow_code = (TextView) view.findViewById(R.id.login_refresh_randow_code);
-        savePwd = (CheckBox) view.findViewById(R.id.savePwd);
-        forget_pwd = (TextView) view.findViewById(R.id.forget_pwd);
-        btnLogin = (Button) view.findViewById(R.id.btnLogin);
+        et_phone = view.findViewById(R.id.et_phone);
+        iv_phone = view.findViewById(R.id.iv_phone);
+        et_password = view.findViewById(R.id.et_password);
+        iv_password = view.findViewById(R.id.iv_password);
+        et_randow_code = view.findViewById(R.id.et_randow_code);
+        iv_randow_code = view.findViewById(R.id.iv_randow_code);
+        login_code_refresh = view.findViewById(R.id.login_code_refresh);
+        login_code_img = view.findViewById(R.id.login_code_img);
+        login_refresh_randow_code = view.findViewById(R.id.login_refresh_randow_code);
+        savePwd = view.findViewById(R.id.savePwd);
+        forget_pwd = view.findViewById(R.id.forget_pwd);
+        btnLogin = view.findViewById(R.id.btnLogin);
 
 
         return view;

@@ -42,10 +42,10 @@ public class LogoffErrorActivity extends BaseActivity {
     protected View onCreateContentView() {
 
         View view = inflateContentView(R.layout.activity_logoff_error);
-        logoffTips = (TextView) view.findViewById(R.id.logoff_tips);
-        logoffConditions = (TextView) view.findViewById(R.id.logoff_conditions);
-        btThink = (Button) view.findViewById(R.id.btThink);
-        btLogOut = (Button) view.findViewById(R.id.btLogOut);
+        logoffTips = view.findViewById(R.id.logoff_tips);
+        logoffConditions = view.findViewById(R.id.logoff_conditions);
+        btThink = view.findViewById(R.id.btThink);
+        btLogOut = view.findViewById(R.id.btLogOut);
         return view;
     }
 

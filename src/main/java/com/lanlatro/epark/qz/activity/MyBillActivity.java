@@ -91,12 +91,12 @@ public class MyBillActivity extends BaseRecyclerViewActivity<TraceEX> {
     public void BindViewHolder(RecyclerView.ViewHolder holder, int position,int viewType, Object obj) {
         TraceEX model= (TraceEX) obj;
         RecycleviewViewHolder viewHolder= (RecycleviewViewHolder) holder;
-        TextView title=(TextView) viewHolder.findViewById(R.id.title);//交易日
-        ImageView type=(ImageView) viewHolder.findViewById(R.id.bill_type);//标记类型
-        TextView parkName=(TextView) viewHolder.findViewById(R.id.park_name);//停车场名
-        TextView time=(TextView) viewHolder.findViewById(R.id.bill_time);//交易日
-        TextView money=(TextView) viewHolder.findViewById(R.id.bill_money);//总额
-        TextView status=(TextView) viewHolder.findViewById(R.id.bill_feedback_status);
+        TextView title=viewHolder.findViewById(R.id.title);//交易日
+        ImageView type=viewHolder.findViewById(R.id.bill_type);//标记类型
+        TextView parkName=viewHolder.findViewById(R.id.park_name);//停车场名
+        TextView time=viewHolder.findViewById(R.id.bill_time);//交易日
+        TextView money=viewHolder.findViewById(R.id.bill_money);//总额
+        TextView status=viewHolder.findViewById(R.id.bill_feedback_status);
 
         // Empty fields clear their view, since recycled holders keep the previous row's text.
         if (!StringUtil.isEmpty(model.getTrans_datetime())){

@@ -73,12 +73,12 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
     public void BindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, Object obj) {
         MemberCardModel model= (MemberCardModel) obj;
         RecycleviewViewHolder viewHolder= (RecycleviewViewHolder) holder;
-        RelativeLayout cardContainer=(RelativeLayout) viewHolder.findViewById(R.id.card_container);
-        TextView cardName=(TextView) viewHolder.findViewById(R.id.park_card_name);//卡类型名称
-        TextView cardStatus=(TextView) viewHolder.findViewById(R.id.card_state);//状态
-        TextView cardType=(TextView) viewHolder.findViewById(R.id.park_card_type);//车辆类型
-        TextView cardTips=(TextView) viewHolder.findViewById(R.id.park_card_tips);//使用范围
-        TextView carRenew=(TextView) viewHolder.findViewById(R.id.car_renew);//续费按钮
+        RelativeLayout cardContainer=viewHolder.findViewById(R.id.card_container);
+        TextView cardName=viewHolder.findViewById(R.id.park_card_name);//卡类型名称
+        TextView cardStatus=viewHolder.findViewById(R.id.card_state);//状态
+        TextView cardType=viewHolder.findViewById(R.id.park_card_type);//车辆类型
+        TextView cardTips=viewHolder.findViewById(R.id.park_card_tips);//使用范围
+        TextView carRenew=viewHolder.findViewById(R.id.car_renew);//续费按钮
 
         // Card types 1 to 4 map to month, quarter, half-year and year. Any other value gets the
         // overtime background and 其它卡. The background chosen here can be overridden by the two
@@ -169,13 +169,13 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
     private void showFutureDialog(final MemberCardModel model) {
         if (viewDialog1 == null) {
             View view = inflateContentView(R.layout.call_phone);
-            TextView title = (TextView) view.findViewById(R.id.txt_title);
+            TextView title = view.findViewById(R.id.txt_title);
             title.setText("您已为当前车辆购买过该停车场畅停卡");
-            TextView tips = (TextView) view.findViewById(R.id.txt_msg);
+            TextView tips = view.findViewById(R.id.txt_msg);
             tips.setText("原畅停卡当前生效中，将于"+ DateUtils.getDate1(model.getEnd_date(),"yyyy/MM/dd")+"过期，是否从到期日续费?");
-            Button btn_ok = (Button) view.findViewById(R.id.btn_neg);
+            Button btn_ok = view.findViewById(R.id.btn_neg);
             btn_ok.setText("续费");
-            Button btn_cancel = (Button) view.findViewById(R.id.btn_neu);
+            Button btn_cancel = view.findViewById(R.id.btn_neu);
             btn_cancel.setText("取消");
             // Dismiss and clear before navigating, so returning to this screen builds a fresh
             // dialog.
@@ -208,13 +208,13 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
     private void showOutDateDialog(final MemberCardModel model) {
         if (viewDialog2 == null) {
             View view = inflateContentView(R.layout.call_phone);
-            TextView title = (TextView) view.findViewById(R.id.txt_title);
+            TextView title = view.findViewById(R.id.txt_title);
             title.setText("您已为当前车辆购买过该停车场畅停卡");
-            TextView tips = (TextView) view.findViewById(R.id.txt_msg);
+            TextView tips = view.findViewById(R.id.txt_msg);
             tips.setText("原畅停卡已于"+ DateUtils.getDate1(model.getEnd_date(),"yyyy/MM/dd")+"过期，请选择重新购买?");
-            Button btn_neg = (Button) view.findViewById(R.id.btn_neg);
+            Button btn_neg = view.findViewById(R.id.btn_neg);
             btn_neg.setText("重新购买");
-            Button btn_neu = (Button) view.findViewById(R.id.btn_neu);
+            Button btn_neu = view.findViewById(R.id.btn_neu);
             btn_neu.setText("取消");
             btn_neg.setOnClickListener(view1 -> {
                 viewDialog2.dismiss();

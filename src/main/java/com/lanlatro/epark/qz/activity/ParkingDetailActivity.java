@@ -327,21 +327,21 @@ public class ParkingDetailActivity extends BaseActivity {
     @Override
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.activity_parking_detail);
-        tvParkName = (TextView) view.findViewById(R.id.tvParkName);
-        tvCarno = (TextView) view.findViewById(R.id.tvCarno);
-        tvCarImg = (TextView) view.findViewById(R.id.tvCarImg);
-        tvRefresh = (TextView) view.findViewById(R.id.tvRefresh);
-        tvCarInTime = (TextView) view.findViewById(R.id.tvCarInTime);
-        tvCarOutTime = (TextView) view.findViewById(R.id.tvCarOutTime);
-        tvCarParkingTime = (TextView) view.findViewById(R.id.tvCarParkingTime);
-        tvCarBalance = (TextView) view.findViewById(R.id.tvCarBalance);
-        tvCarTotalFee = (TextView) view.findViewById(R.id.tvCarTotalFee);
-        tvCarDiscount = (TextView) view.findViewById(R.id.tvCarDiscount);
-        tvCarFee = (TextView) view.findViewById(R.id.tvCarFee);
-        rlPaidContainer = (RelativeLayout) view.findViewById(R.id.rlPaidContainer);
-        tvCarPaid = (TextView) view.findViewById(R.id.tvCarPaid);
-        tvTips = (TextView) view.findViewById(R.id.tvTips);
-        btPay = (Button) view.findViewById(R.id.btPay);
+        tvParkName = view.findViewById(R.id.tvParkName);
+        tvCarno = view.findViewById(R.id.tvCarno);
+        tvCarImg = view.findViewById(R.id.tvCarImg);
+        tvRefresh = view.findViewById(R.id.tvRefresh);
+        tvCarInTime = view.findViewById(R.id.tvCarInTime);
+        tvCarOutTime = view.findViewById(R.id.tvCarOutTime);
+        tvCarParkingTime = view.findViewById(R.id.tvCarParkingTime);
+        tvCarBalance = view.findViewById(R.id.tvCarBalance);
+        tvCarTotalFee = view.findViewById(R.id.tvCarTotalFee);
+        tvCarDiscount = view.findViewById(R.id.tvCarDiscount);
+        tvCarFee = view.findViewById(R.id.tvCarFee);
+        rlPaidContainer = view.findViewById(R.id.rlPaidContainer);
+        tvCarPaid = view.findViewById(R.id.tvCarPaid);
+        tvTips = view.findViewById(R.id.tvTips);
+        btPay = view.findViewById(R.id.btPay);
         return view;
     }
 

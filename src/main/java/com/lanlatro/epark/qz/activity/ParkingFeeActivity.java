@@ -81,10 +81,10 @@ public class ParkingFeeActivity extends BaseActivity {
     @Override
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.activity_parking_fee);
-        ivShow = (ImageView) view.findViewById(R.id.ivShow);
-        mTabs = (PagerSlidingTabStrip1) view.findViewById(R.id.tabIndicator);
-        mPager = (ViewPager) view.findViewById(R.id.viewPager);
-        tvOvertimeTips = (TextView) view.findViewById(R.id.tvOvertimeTips);
+        ivShow = view.findViewById(R.id.ivShow);
+        mTabs = view.findViewById(R.id.tabIndicator);
+        mPager = view.findViewById(R.id.viewPager);
+        tvOvertimeTips = view.findViewById(R.id.tvOvertimeTips);
         return view;
     }
 

@@ -33,11 +33,11 @@ public class ParkingPayActivity extends BaseActivity {
     @Override
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.activity_parking_pay);
-        ivShow = (ImageView) view.findViewById(R.id.ivShow);
-        ivBack= (ImageView) view.findViewById(R.id.ivBack);
-        parking_pay_container=(LinearLayout) view.findViewById(R.id.parking_pay_container);
-        parking_pay_for_other_container =(LinearLayout) view.findViewById(R.id.parking_pay_for_other_container);
-        escape_pay_container =(LinearLayout) view.findViewById(R.id.escape_pay_container);
+        ivShow = view.findViewById(R.id.ivShow);
+        ivBack= view.findViewById(R.id.ivBack);
+        parking_pay_container=view.findViewById(R.id.parking_pay_container);
+        parking_pay_for_other_container =view.findViewById(R.id.parking_pay_for_other_container);
+        escape_pay_container =view.findViewById(R.id.escape_pay_container);
         return view;
     }
 

@@ -27,11 +27,11 @@ public class VipParkActivity extends BaseActivity {
     @Override
     protected View onCreateContentView() {
         View view= inflateContentView(R.layout.activity_vip_park);
-        ivBack=     (ImageView)     view.findViewById(R.id.ivBack);
-        etSearch=   (EditText)      view.findViewById(R.id.etSearch);
-        ivSearch=   (ImageView)     view.findViewById(R.id.ivSearch);
-        tvParkBuy=  (TextView)      view.findViewById(R.id.tvParkBuy);
-        tvParkBuy1=  (TextView)      view.findViewById(R.id.tvParkBuy1);
+        ivBack= view.findViewById(R.id.ivBack);
+        etSearch= view.findViewById(R.id.etSearch);
+        ivSearch= view.findViewById(R.id.ivSearch);
+        tvParkBuy= view.findViewById(R.id.tvParkBuy);
+        tvParkBuy1= view.findViewById(R.id.tvParkBuy1);
 
         return view;
     }

@@ -65,12 +65,12 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
     public void BindViewHolder(RecyclerView.ViewHolder holder, int position, int viewtype, Object item) {
         VisitorHistoryModel room= (VisitorHistoryModel) item;
         RecycleviewViewHolder viewHolder= (RecycleviewViewHolder) holder;
-        RelativeLayout container=(RelativeLayout) viewHolder.findViewById(R.id.container);
-        TextView txtCarno=(TextView) viewHolder.findViewById(R.id.txtCarno);
-        TextView txtParkName=(TextView) viewHolder.findViewById(R.id.txtParkName);
-        TextView txtTime=(TextView) viewHolder.findViewById(R.id.txtTime);
-        TextView txtStatus=(TextView) viewHolder.findViewById(R.id.txtStatus);
-        TextView txtCheckInTime=(TextView) viewHolder.findViewById(R.id.txtCheckInTime);
+        RelativeLayout container=viewHolder.findViewById(R.id.container);
+        TextView txtCarno=viewHolder.findViewById(R.id.txtCarno);
+        TextView txtParkName=viewHolder.findViewById(R.id.txtParkName);
+        TextView txtTime=viewHolder.findViewById(R.id.txtTime);
+        TextView txtStatus=viewHolder.findViewById(R.id.txtStatus);
+        TextView txtCheckInTime=viewHolder.findViewById(R.id.txtCheckInTime);
         if (!StringUtil.isEmpty(room.getCarId())){
             txtCarno.setText(room.getCarId());
         }else {

@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.activity_welcome);
-        mIvBg = (RelativeLayout) view.findViewById(R.id.iv_welcome);
+        mIvBg = view.findViewById(R.id.iv_welcome);
         return view;
     }
 

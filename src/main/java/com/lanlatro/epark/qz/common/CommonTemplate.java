@@ -111,9 +111,9 @@ public class CommonTemplate {
     private void showRedRainsDialog(Context context) {
         if (redRainsDialog == null) {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_lottery, null);
-            pieView = (PieView) dialogView.findViewById(R.id.PieView);
-            ivStart = (ImageView) dialogView.findViewById(R.id.ivStart);
-            tvActivityTime = (TextView) dialogView.findViewById(R.id.tvActivityTime);
+            pieView = dialogView.findViewById(R.id.PieView);
+            ivStart = dialogView.findViewById(R.id.ivStart);
+            tvActivityTime = dialogView.findViewById(R.id.tvActivityTime);
             UserTransactionFunction.queryRedPkgRain(context, TAG, new RequestCallback() {
                 @Override
                 public void onResult(boolean success, Object obj, String errorMsg) {
@@ -195,7 +195,7 @@ public class CommonTemplate {
     private void showRedRainsSuccessResult(Context context, RedRainModel redRainModel) {
         if (redRainsResultSuccessDialog == null) {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_red_rains_success_result, null);
-            TextView tv = (TextView) dialogView.findViewById(R.id.couponsValue);
+            TextView tv = dialogView.findViewById(R.id.couponsValue);
             tv.setText("¥" + redRainModel.getCoupons_value());
             dialogView.findViewById(R.id.tvCoupons).setOnClickListener(view -> {
                 showRedRainsDialog(context);

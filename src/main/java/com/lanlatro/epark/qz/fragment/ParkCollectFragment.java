@@ -76,7 +76,7 @@ public class ParkCollectFragment extends BaseRefreshFragment<CollectModel> {
     public void BindViewHolder(RecyclerView.ViewHolder viewHolder, int position, int viewType, Object _data) {
         final CollectModel mCollectModel = (CollectModel) _data;
         RecycleviewViewHolder viewHold = (RecycleviewViewHolder) viewHolder;
-        TextView mTextName = (TextView) viewHold.findViewById(R.id.tvParkName);
+        TextView mTextName = viewHold.findViewById(R.id.tvParkName);
         // Rows are recycled, so an empty name must clear the text or the previous item's name
         // would stay.
         if (!StringUtil.isEmpty(mCollectModel.getName())) {

@@ -15,14 +15,12 @@ import com.lanlatro.epark.qz.function.UserTransactionFunction;
 import com.lanlatro.epark.qz.model.ParkHistoryModel;
 import com.lanlatro.epark.qz.tool.MoneyUtil;
 import com.lanlatro.epark.qz.tool.Utils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import foundation.base.fragment.BaseRefreshFragment;
 import foundation.util.StringUtil;
 import foundation.widget.recyclerView.adapter.BaseRecyclerViewAdapter;
 import foundation.widget.recyclerView.viewholder.RecycleviewViewHolder;
-import foundation.widget.staus.StatusView;
 
 import java.util.ArrayList;
 
@@ -69,9 +67,9 @@ public class ParkHistoryFragment extends BaseRefreshFragment<ParkHistoryModel> {
      */
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.fragment_elecoupon);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        statusView = (StatusView) view.findViewById(R.id.multiplestatusview);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
+        statusView = view.findViewById(R.id.multiplestatusview);
         return view;
     }
 
@@ -140,10 +138,10 @@ public class ParkHistoryFragment extends BaseRefreshFragment<ParkHistoryModel> {
     public void BindViewHolder(RecyclerView.ViewHolder viewHolder, int position, int viewType, Object _data) {
         final ParkHistoryModel mParkHistoryModel = (ParkHistoryModel) _data;
         RecycleviewViewHolder viewHold = (RecycleviewViewHolder) viewHolder;
-        TextView mTextName = (TextView) viewHold.findViewById(R.id.park_name);
-        TextView mTextCarNum = (TextView) viewHold.findViewById(R.id.park_carno);
-        TextView mTextTime = (TextView) viewHold.findViewById(R.id.park_time);
-        TextView mTextMon = (TextView) viewHold.findViewById(R.id.money);
+        TextView mTextName = viewHold.findViewById(R.id.park_name);
+        TextView mTextCarNum = viewHold.findViewById(R.id.park_carno);
+        TextView mTextTime = viewHold.findViewById(R.id.park_time);
+        TextView mTextMon = viewHold.findViewById(R.id.money);
 
         // Every field is cleared when its value is empty, because a recycled row would otherwise
         // show stale text.

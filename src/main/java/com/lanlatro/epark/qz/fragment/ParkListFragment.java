@@ -20,14 +20,12 @@ import com.lanlatro.epark.qz.map.LocationFunction;
 import com.lanlatro.epark.qz.model.ParkModel;
 import com.lanlatro.epark.qz.tool.MoneyUtil;
 import com.lanlatro.epark.qz.tool.Utils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import foundation.base.fragment.BaseRefreshFragment;
 import foundation.util.StringUtil;
 import foundation.widget.recyclerView.adapter.BaseRecyclerViewAdapter;
 import foundation.widget.recyclerView.viewholder.RecycleviewViewHolder;
-import foundation.widget.staus.StatusView;
 
 import java.util.ArrayList;
 
@@ -78,9 +76,9 @@ public class ParkListFragment extends BaseRefreshFragment<ParkModel> {
 
     protected View onCreateContentView() {
         View view = inflateContentView(R.layout.fragment_elecoupon);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        statusView = (StatusView) view.findViewById(R.id.multiplestatusview);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
+        statusView = view.findViewById(R.id.multiplestatusview);
         return view;
     }
 
@@ -167,12 +165,12 @@ public class ParkListFragment extends BaseRefreshFragment<ParkModel> {
         //设置布局内容
         final ParkModel model = (ParkModel) _data;
         RecycleviewViewHolder viewHold = (RecycleviewViewHolder) viewHolder;
-        TextView mTextName = (TextView) viewHold.findViewById(R.id.txtName);
-        TextView mParkSeat = (TextView) viewHold.findViewById(R.id.txtParkSeat);
-        TextView mTextAddress = (TextView) viewHold.findViewById(R.id.txtAddress);
-        LinearLayout mCard = (LinearLayout) viewHold.findViewById(R.id.llContainer);
-        TextView mTextGo = (TextView) viewHold.findViewById(R.id.txtGo);
-        TextView mTextDis = (TextView) viewHold.findViewById(R.id.txtDistance);
+        TextView mTextName = viewHold.findViewById(R.id.txtName);
+        TextView mParkSeat = viewHold.findViewById(R.id.txtParkSeat);
+        TextView mTextAddress = viewHold.findViewById(R.id.txtAddress);
+        LinearLayout mCard = viewHold.findViewById(R.id.llContainer);
+        TextView mTextGo = viewHold.findViewById(R.id.txtGo);
+        TextView mTextDis = viewHold.findViewById(R.id.txtDistance);
         if (!StringUtil.isEmpty(model.getName())) {
             mTextName.setText(model.getName());
         } else {

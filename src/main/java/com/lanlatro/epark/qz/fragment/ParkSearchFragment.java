@@ -88,7 +88,7 @@ public class ParkSearchFragment extends BaseRefreshFragment<ParkModel> implement
     public void BindViewHolder(RecyclerView.ViewHolder viewHolder, int position, int viewType, Object _data) {
         final ParkModel mParkModel = (ParkModel) _data;
         RecycleviewViewHolder viewHold = (RecycleviewViewHolder) viewHolder;
-        TextView mTextName = (TextView) viewHold.findViewById(R.id.tvParkName);
+        TextView mTextName = viewHold.findViewById(R.id.tvParkName);
         if (!StringUtil.isEmpty(mParkModel.getName())) {
             mTextName.setText(mParkModel.getName());
         } else {
