@@ -189,9 +189,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     return;
                 }
 
-                String imgBase64 = mBase64Str;
                 UserTransactionFunction.login(mContext, TAG, getUserPhone(),
-                        getPwd(), Md5Util.getMD5Str(getPwd()), imgBase64, getRandowCode(), new RequestCallback() {
+                        getPwd(), Md5Util.getMD5Str(getPwd()), mBase64Str, getRandowCode(), new RequestCallback() {
                             @Override
                             public void onResult(boolean success, Object data, String errorMsg) {
                                 if (isDestroy) return;

@@ -412,7 +412,6 @@ public class ParkingDetailActivity extends BaseActivity {
                                 bundle.putSerializable("calcParkingModel", calcParkingModel);
                                 bundle.putSerializable("parkingParkModel", parkingParkModel);
                                 bundle.putSerializable("bestCoupon", bestCoupon);
-                                bundle.putSerializable("bestCoupon", bestCoupon);
                                 bundle.putSerializable("assetsModel", assetsModel);
                                 readyGoThenKill(PayActivity.class, bundle);
                             } else {

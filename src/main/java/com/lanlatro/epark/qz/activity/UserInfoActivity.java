@@ -329,7 +329,7 @@ public class UserInfoActivity extends BaseActivity implements NotificationListen
         fileList.clear();
         fileList.add(new File(path));
         showLoading("图片上传中");
-        ImageModel m = new ImageModel(new ICallback1<BaseRestApi>() {
+        new ImageModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi data) {
                 // The response can arrive after the screen is gone. It then returns before
@@ -347,8 +347,7 @@ public class UserInfoActivity extends BaseActivity implements NotificationListen
                     }
                 }
             }
-        });
-        m.uploadImage(fileList);
+        }).uploadImage(fileList);
     }
 
     @Override

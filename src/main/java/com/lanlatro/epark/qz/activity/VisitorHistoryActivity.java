@@ -11,7 +11,6 @@ import com.lanlatro.epark.qz.api.ApiHelper;
 import com.lanlatro.epark.qz.api.BaseRestApi;
 import com.lanlatro.epark.qz.common.AppContext;
 import com.lanlatro.epark.qz.model.BaseModel2;
-import com.lanlatro.epark.qz.model.UserModel;
 import com.lanlatro.epark.qz.model.VisitorHistoryModel;
 
 import foundation.base.activity.BaseRecyclerViewActivity;
@@ -20,8 +19,6 @@ import foundation.date.DateUtils;
 import foundation.util.JSONUtils;
 import foundation.util.StringUtil;
 import foundation.widget.recyclerView.viewholder.RecycleviewViewHolder;
-
-import java.util.ArrayList;
 
 /**
  * Visitor registration history for the user stored in app preferences, paged by the base list
@@ -38,15 +35,12 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
                     // Only the records of the "data" object are listed. On an error nothing
                     // reaches setListData.
                     BaseModel2 visitorHistoryModel = JSONUtils.getObject(JSONUtils.getJSONObject(data.responseData, "data", null), BaseModel2.class);
-                    ArrayList<VisitorHistoryModel> records = visitorHistoryModel.getRecords();
-                    setListData(records);
+                    setListData(visitorHistoryModel.getRecords());
                 }
             }
         });
-        AppContext instance = AppContext.getInstance();
-        UserModel userInfo = instance.getAppPref().getUserInfo();
         // Pages are requested 1-based: kPage 0 asks for page 1.
-        model.getVisitorInHistory(userInfo.getCust_id(),kPage+1, kPageSize);
+        model.getVisitorInHistory(AppContext.getInstance().getAppPref().getUserInfo().getCust_id(),kPage+1, kPageSize);
     }
 
     @Override
@@ -57,8 +51,7 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(int viewType) {
-        View view=inflateContentView(R.layout.item_visitor_registration);
-        return new RecycleviewViewHolder(view);
+        return new RecycleviewViewHolder(inflateContentView(R.layout.item_visitor_registration));
     }
 
     @Override

@@ -99,7 +99,6 @@ public class WelcomeActivity extends BaseActivity {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    JumpActivityManager.getInstance();
                     JumpActivityManager.jumpH5PushActivity(mContext, SeverUrl.LAW_URL, "法律声明及隐私政策");
                 }
 
@@ -118,7 +117,6 @@ public class WelcomeActivity extends BaseActivity {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    JumpActivityManager.getInstance();
                     JumpActivityManager.jumpH5PushActivity(mContext, SeverUrl.LAW_URL, "法律声明及隐私政策");
                 }
 

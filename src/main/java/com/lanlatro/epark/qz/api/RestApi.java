@@ -344,8 +344,7 @@ public abstract class RestApi {
 
 
     public StringCallback getStrijngCallBack() {
-
-        StringCallback callBack = new StringCallback() {
+        return new StringCallback() {
             public void onSuccess(Response<String> response) {
                 LogUtil.e(Tag, response.body());
                 JSONObject resultObj;
@@ -375,8 +374,6 @@ public abstract class RestApi {
                 RestApi.this.doFailure(t instanceof Exception ? (Exception) t : new IOException("HTTP " + response.code()));
             }
         };
-
-        return callBack;
     }
 
     public enum HttpMethod {
@@ -388,10 +385,7 @@ public abstract class RestApi {
         HEAD,
         PATCH,
         TRACE,
-        CONNECT;
-
-        HttpMethod() {
-        }
+        CONNECT
     }
 
     /**
@@ -401,9 +395,6 @@ public abstract class RestApi {
     public enum RequestType {
         ParmQuest,
         JsonQuest,
-        FileQuest;
-
-        RequestType() {
-        }
+        FileQuest
     }
 }

@@ -49,8 +49,7 @@ public class AppPref extends BasePref {
     public UserModel getUserInfo() {
         String temp = getString(USERINFO, null);
         if (temp != null) {
-            UserModel user = JSONUtils.fromJson(temp, UserModel.class);
-            return user;
+            return JSONUtils.fromJson(temp, UserModel.class);
         }
         return new UserModel();
     }

@@ -52,7 +52,6 @@ public class CommonTemplate {
 
     public void bannerTemplate(Context context, AdvModel obj) {
         if (StringUtil.isNotEmpty(obj.getUrl())) {
-            JumpActivityManager.getInstance();
             JumpActivityManager.jumpH5Activity(context, obj.getUrl(), obj.getTitle());
         }
     }
@@ -67,7 +66,6 @@ public class CommonTemplate {
 
         } else if (obj.getSpecial().equals("1")) {
             if(StringUtil.isNotEmpty(obj.getContent())) {
-                JumpActivityManager.getInstance();
                 JumpActivityManager.jumpHtmlAdvertActivity(context, obj.getTitle(), obj.getContent());
             }
         }
@@ -81,7 +79,6 @@ public class CommonTemplate {
             showDialog(context);
 
         } else {
-            JumpActivityManager.getInstance();
             JumpActivityManager.jumpH5Activity(context, obj.getUrl(), obj.getTitle());
         }
     }

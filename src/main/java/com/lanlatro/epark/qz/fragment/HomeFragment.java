@@ -81,13 +81,9 @@ public class HomeFragment extends BaseFragment implements OnDownloadListener, Vi
     private ImageView user_info_icon, about_as_icon;
 
     {
-        HomeModel homeModel = new HomeModel(0, true);
-        HomeModel homeModel1 = new HomeModel(1, true);
-        HomeModel homeModel2 = new HomeModel(2, true);
-
-        list.add(homeModel);
-        list.add(homeModel1);
-        list.add(homeModel2);
+        list.add(new HomeModel(0, true));
+        list.add(new HomeModel(1, true));
+        list.add(new HomeModel(2, true));
     }
 
     @Override
@@ -163,21 +159,19 @@ public class HomeFragment extends BaseFragment implements OnDownloadListener, Vi
                 refreshLayout.finishRefresh(true);
                 setRefreshFalg();
                 getBanner();
-                BaseModel8 m = new BaseModel8(new ICallback1<BaseRestApi>() {
+                new BaseModel8(new ICallback1<BaseRestApi>() {
                     @Override
                     public void callback(BaseRestApi baseRestApi) {
                         if (isDestroy) return;
                         hideLoading();
                         if (ApiHelper.filterError(baseRestApi)) {
-                            BaseModel8 body = JSONUtils.getObject(baseRestApi.responseData, BaseModel8.class);
-                            BaseModel8.UpdateAppModel d = body.getData();
+                            BaseModel8.UpdateAppModel d = JSONUtils.getObject(baseRestApi.responseData, BaseModel8.class).getData();
                             if (d != null && MoneyUtil.moneyCompareLarge(d.getVersionCode(), ApkUtil.getVersionCode(mContext) + "")) {
                                 update(d);
                             }
                         }
                     }
-                });
-                m.updateApp();
+                }).updateApp();
             }
         });
     }

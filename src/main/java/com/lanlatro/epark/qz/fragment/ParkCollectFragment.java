@@ -67,9 +67,7 @@ public class ParkCollectFragment extends BaseRefreshFragment<CollectModel> {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(int viewType) {
-        RecycleviewViewHolder viewHolder;
-        viewHolder = new RecycleviewViewHolder(inflateContentView(R.layout.item_collect_park));
-        return viewHolder;
+        return new RecycleviewViewHolder(inflateContentView(R.layout.item_collect_park));
     }
 
     @Override

@@ -129,9 +129,7 @@ public class ParkHistoryFragment extends BaseRefreshFragment<ParkHistoryModel> {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(int viewType) {
-        RecycleviewViewHolder viewHolder;
-        viewHolder = new RecycleviewViewHolder(inflateContentView(R.layout.item_park_his));
-        return viewHolder;
+        return new RecycleviewViewHolder(inflateContentView(R.layout.item_park_his));
     }
 
     @Override

@@ -69,8 +69,8 @@ public class ParkListFragment extends BaseRefreshFragment<ParkModel> {
             subtype = getArguments().getString("subtype");
             ptype = getArguments().getString("ptype");
             // lat and lng read as 0.0 when the keys are missing.
-            lat = Double.valueOf(getArguments().getDouble("lat"));
-            lng = Double.valueOf(getArguments().getDouble("lng"));
+            lat = getArguments().getDouble("lat");
+            lng = getArguments().getDouble("lng");
         }
     }
 
@@ -155,9 +155,7 @@ public class ParkListFragment extends BaseRefreshFragment<ParkModel> {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(int viewType) {
-        RecycleviewViewHolder viewHolder;
-        viewHolder = new RecycleviewViewHolder(inflateContentView(R.layout.item_park_list));
-        return viewHolder;
+        return new RecycleviewViewHolder(inflateContentView(R.layout.item_park_list));
     }
 
     @Override

@@ -79,9 +79,7 @@ public class ParkSearchFragment extends BaseRefreshFragment<ParkModel> implement
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(int viewType) {
-        RecycleviewViewHolder viewHolder;
-        viewHolder = new RecycleviewViewHolder(inflateContentView(R.layout.item_park_search));
-        return viewHolder;
+        return new RecycleviewViewHolder(inflateContentView(R.layout.item_park_search));
     }
 
     @Override
