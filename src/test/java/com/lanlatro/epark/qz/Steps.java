@@ -99,7 +99,7 @@ public final class Steps {
 
     /** What 同意 on the welcome dialog does: stores the flag and posts ACCEPT_PROTOCOL (HTTP, push, host). */
     public static void acceptProtocol() {
-        AppContext.getInstance().saveAcceptProtocol(false);
+        AppContext.getInstance().saveShowProtocol(false);
         NotificationCenter.defaultCenter.postNotification("ACCEPT_PROTOCOL");
     }
 

@@ -13,7 +13,7 @@ import com.azhon.appupdate.utils.ApkUtil;
 import com.lanlatro.epark.qz.R;
 import com.lanlatro.epark.qz.api.ApiHelper;
 import com.lanlatro.epark.qz.api.BaseRestApi;
-import com.lanlatro.epark.qz.model.BaseModel8;
+import com.lanlatro.epark.qz.model.LastVersionModel;
 import com.lanlatro.epark.qz.tool.MoneyUtil;
 
 import foundation.base.activity.BaseActivity;
@@ -66,13 +66,13 @@ public class AboutActivity extends BaseActivity {
                 readyGo(EnterpriseActivity.class);
                 break;
             case R.id.Rlgxbb:
-                new BaseModel8(new ICallback1<BaseRestApi>() {
+                new LastVersionModel(new ICallback1<BaseRestApi>() {
                     @Override
                     public void callback(BaseRestApi data) {
                         if (isDestroy) return;
                         hideLoading();
                         if (ApiHelper.filterError(data)){
-                            BaseModel8.UpdateAppModel newData = JSONUtils.getObject(data.responseData,BaseModel8.class).getData();
+                            LastVersionModel.UpdateAppModel newData = JSONUtils.getObject(data.responseData,LastVersionModel.class).getData();
                             // 服务端版本号大于本地版本号时才更新
                             if (newData!=null && MoneyUtil.moneyCompareLarge(newData.getVersionCode(),ApkUtil.getVersionCode(mContext)+"")){
                               update(newData);
@@ -88,7 +88,7 @@ public class AboutActivity extends BaseActivity {
 
     }
 
-    private void update(BaseModel8.UpdateAppModel model){
+    private void update(LastVersionModel.UpdateAppModel model){
         DownloadManager manager = DownloadManager.getInstance(this);
         manager.setApkName(model.getAppName())
                 .setApkUrl(model.getAppLink())

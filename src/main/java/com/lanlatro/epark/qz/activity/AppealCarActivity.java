@@ -46,7 +46,7 @@ public class AppealCarActivity extends BaseActivity {
     private TextView carNo;
     private TextView carType;
     private ImageView drivingLicenseImg;
-    private Button uoloadDrivingLicense;
+    private Button uploadDrivingLicense;
     private Button commitBtn;
     private String carno;
     private String cartype;
@@ -66,7 +66,7 @@ public class AppealCarActivity extends BaseActivity {
         carcolor=getIntent().getStringExtra("carcolor");
         carNo.setText(carno);
         carType.setText(carcolor);
-        uoloadDrivingLicense.setOnClickListener(this);
+        uploadDrivingLicense.setOnClickListener(this);
         commitBtn.setOnClickListener(this);
     }
 
@@ -77,7 +77,7 @@ public class AppealCarActivity extends BaseActivity {
         carNo=layContentView.findViewById(R.id.car_no);
         carType=layContentView.findViewById(R.id.car_type);
         drivingLicenseImg=layContentView.findViewById(R.id.driving_license_img);
-        uoloadDrivingLicense=layContentView.findViewById(R.id.upload_driving_license);
+        uploadDrivingLicense=layContentView.findViewById(R.id.upload_driving_license);
         commitBtn=layContentView.findViewById(R.id.commit_btn);
         return layContentView;
     }

@@ -9,7 +9,7 @@ import com.lanlatro.epark.qz.R;
 import com.lanlatro.epark.qz.api.ApiHelper;
 import com.lanlatro.epark.qz.api.BaseRestApi;
 import com.lanlatro.epark.qz.common.AppContext;
-import com.lanlatro.epark.qz.model.BaseModel13;
+import com.lanlatro.epark.qz.model.AcctCustOffModel;
 
 import foundation.base.activity.BaseActivity;
 import foundation.callback.ICallback1;
@@ -58,15 +58,15 @@ public class LogoffErrorActivity extends BaseActivity {
                 break;
             case R.id.btLogOut:
                 showLoading("网络请求中");
-                new BaseModel13(new ICallback1<BaseRestApi>() {
+                new AcctCustOffModel(new ICallback1<BaseRestApi>() {
                     @Override
                     public void callback(BaseRestApi apiData) {
                         if (isDestroy) return;
 
                         hideLoading();
                         if (ApiHelper.filterError(apiData)) {
-                            BaseModel13 baseModel13 = JSONUtils.getObject(apiData.responseData, BaseModel13.class);
-                            if (baseModel13.getCode() == 200&&baseModel13.getMessage().equals("SUCCESS")) {
+                            AcctCustOffModel acctCustOffModel = JSONUtils.getObject(apiData.responseData, AcctCustOffModel.class);
+                            if (acctCustOffModel.getCode() == 200&&acctCustOffModel.getMessage().equals("SUCCESS")) {
                                 showToast("注销成功");
                                 AppContext.getInstance().logout();
                                 AppContext.getInstance().getAppPref().saveUserPhone("");

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardModel>{
 
-    private AlertDialog viewDialog1,viewDialog2;
+    private AlertDialog futureDialog,outDateDialog;
     private String key;
     @Override
     public void loadListData() {
@@ -162,12 +162,12 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
     }
 
     /**
-     * The dialog, and the model its button sends, are built only while viewDialog1 is null. Both
+     * The dialog, and the model its button sends, are built only while futureDialog is null. Both
      * buttons, and closing it with back or an outside touch, reset it to null, so the next tap
      * rebuilds it for the tapped card.
      */
     private void showFutureDialog(final MemberCardModel model) {
-        if (viewDialog1 == null) {
+        if (futureDialog == null) {
             View view = inflateContentView(R.layout.call_phone);
             TextView title = view.findViewById(R.id.txt_title);
             title.setText("您已为当前车辆购买过该停车场畅停卡");
@@ -180,33 +180,33 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
             // Dismiss and clear before navigating, so returning to this screen builds a fresh
             // dialog.
             btn_ok.setOnClickListener(view1 -> {
-                    viewDialog1.dismiss();
-                    viewDialog1 = null;
+                    futureDialog.dismiss();
+                    futureDialog = null;
                     Bundle bundle=new Bundle();
                     bundle.putSerializable("MemberCardModel",model);
                     readyGo(RenewCardActivity.class,bundle);
             });
             btn_cancel.setOnClickListener(view2 -> {
-                    viewDialog1.dismiss();
-                    viewDialog1 = null;
+                    futureDialog.dismiss();
+                    futureDialog = null;
             });
-            viewDialog1 = DialogHelper.getViewDialog(mContext, view);
-            viewDialog1.setOnCancelListener(dialog -> viewDialog1 = null);
+            futureDialog = DialogHelper.getViewDialog(mContext, view);
+            futureDialog.setOnCancelListener(dialog -> futureDialog = null);
         }
         // Window width is applied after show(), at screen width minus 200; for example, a width of
         // 1080 gives 880.
-        if (!viewDialog1.isShowing()) {
-            viewDialog1.show();
-            DialogHelper.setDialogWindowAttr(viewDialog1, mContext, ScreenUtils.getScreenWidth(mContext) - 200);
+        if (!futureDialog.isShowing()) {
+            futureDialog.show();
+            DialogHelper.setDialogWindowAttr(futureDialog, mContext, ScreenUtils.getScreenWidth(mContext) - 200);
         }
     }
 
     /**
-     * Same caching as showFutureDialog, kept in viewDialog2. The confirm button leads to
+     * Same caching as showFutureDialog, kept in outDateDialog. The confirm button leads to
      * BuyCardActivity instead of RenewCardActivity.
      */
     private void showOutDateDialog(final MemberCardModel model) {
-        if (viewDialog2 == null) {
+        if (outDateDialog == null) {
             View view = inflateContentView(R.layout.call_phone);
             TextView title = view.findViewById(R.id.txt_title);
             title.setText("您已为当前车辆购买过该停车场畅停卡");
@@ -217,22 +217,22 @@ public class MyMemberCarActivity extends BaseRecyclerViewActivity<MemberCardMode
             Button btn_neu = view.findViewById(R.id.btn_neu);
             btn_neu.setText("取消");
             btn_neg.setOnClickListener(view1 -> {
-                viewDialog2.dismiss();
-                viewDialog2 = null;
+                outDateDialog.dismiss();
+                outDateDialog = null;
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("MemberCardModel",model);
                 readyGo(BuyCardActivity.class,bundle);
             });
             btn_neu.setOnClickListener(view1 -> {
-                viewDialog2.dismiss();
-                viewDialog2 = null;
+                outDateDialog.dismiss();
+                outDateDialog = null;
             });
-            viewDialog2 = DialogHelper.getViewDialog(mContext, view);
-            viewDialog2.setOnCancelListener(dialog -> viewDialog2 = null);
+            outDateDialog = DialogHelper.getViewDialog(mContext, view);
+            outDateDialog.setOnCancelListener(dialog -> outDateDialog = null);
         }
-        if (!viewDialog2.isShowing()) {
-            viewDialog2.show();
-            DialogHelper.setDialogWindowAttr(viewDialog2, mContext, ScreenUtils.getScreenWidth(mContext) - 200);
+        if (!outDateDialog.isShowing()) {
+            outDateDialog.show();
+            DialogHelper.setDialogWindowAttr(outDateDialog, mContext, ScreenUtils.getScreenWidth(mContext) - 200);
         }
     }
 

@@ -10,7 +10,7 @@ import com.lanlatro.epark.qz.R;
 import com.lanlatro.epark.qz.api.ApiHelper;
 import com.lanlatro.epark.qz.api.BaseRestApi;
 import com.lanlatro.epark.qz.common.AppContext;
-import com.lanlatro.epark.qz.model.BaseModel2;
+import com.lanlatro.epark.qz.model.VisitorHistoryListModel;
 import com.lanlatro.epark.qz.model.VisitorHistoryModel;
 
 import foundation.base.activity.BaseRecyclerViewActivity;
@@ -28,13 +28,13 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
 
     @Override
     public void loadListData() {
-        BaseModel2 model=new BaseModel2(new ICallback1<BaseRestApi>() {
+        VisitorHistoryListModel model=new VisitorHistoryListModel(new ICallback1<BaseRestApi>() {
             @Override
             public void callback(BaseRestApi data) {
                 if (ApiHelper.filterError(data)){
                     // Only the records of the "data" object are listed. On an error nothing
                     // reaches setListData.
-                    BaseModel2 visitorHistoryModel = JSONUtils.getObject(JSONUtils.getJSONObject(data.responseData, "data", null), BaseModel2.class);
+                    VisitorHistoryListModel visitorHistoryModel = JSONUtils.getObject(JSONUtils.getJSONObject(data.responseData, "data", null), VisitorHistoryListModel.class);
                     setListData(visitorHistoryModel.getRecords());
                 }
             }
@@ -56,7 +56,7 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
 
     @Override
     public void BindViewHolder(RecyclerView.ViewHolder holder, int position, int viewtype, Object item) {
-        VisitorHistoryModel room= (VisitorHistoryModel) item;
+        VisitorHistoryModel model= (VisitorHistoryModel) item;
         RecycleviewViewHolder viewHolder= (RecycleviewViewHolder) holder;
         RelativeLayout container=viewHolder.findViewById(R.id.container);
         TextView txtCarno=viewHolder.findViewById(R.id.txtCarno);
@@ -64,38 +64,38 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
         TextView txtTime=viewHolder.findViewById(R.id.txtTime);
         TextView txtStatus=viewHolder.findViewById(R.id.txtStatus);
         TextView txtCheckInTime=viewHolder.findViewById(R.id.txtCheckInTime);
-        if (!StringUtil.isEmpty(room.getCarId())){
-            txtCarno.setText(room.getCarId());
+        if (!StringUtil.isEmpty(model.getCarId())){
+            txtCarno.setText(model.getCarId());
         }else {
             txtCarno.setText("");
         }
-        if (!StringUtil.isEmpty(room.getParkName())){
-            txtParkName.setText(room.getParkName());
+        if (!StringUtil.isEmpty(model.getParkName())){
+            txtParkName.setText(model.getParkName());
         }else {
             txtParkName.setText("");
         }
-        boolean yesorno=false;
-        if (!StringUtil.isEmpty(room.getAddTime())){
+        boolean expired=false;
+        if (!StringUtil.isEmpty(model.getAddTime())){
             // Only values of at least 19 characters that contain "T" are shown. They are cut to 19
             // characters with T replaced by a space, e.g. "yyyy-MM-ddTHH:mm:ss.SSS" shows
             // "yyyy-MM-dd HH:mm:ss".
-            if (room.getAddTime().contains("T") && (room.getAddTime().length() ) >= 19){
-                txtTime.setText(room.getAddTime().substring(0, 19).replace("T"," "));
+            if (model.getAddTime().contains("T") && (model.getAddTime().length() ) >= 19){
+                txtTime.setText(model.getAddTime().substring(0, 19).replace("T"," "));
             }else{
                 txtTime.setText("");
             }
         }else {
             txtTime.setText("");
         }
-        if (!StringUtil.isEmpty(room.getVisitState())){
-            String state=room.getVisitState();
+        if (!StringUtil.isEmpty(model.getVisitState())){
+            String state=model.getVisitState();
             // Order matters. State "1" wins over expiry. Any other state whose visitTime fails
             // DateCompare1 shows 已过期 and darkens the row. Only after that does "0" show 已提交.
             if ("1".equals(state)){
                 txtStatus.setText("已访");
-            }else if (!DateUtils.DateCompare1(room.getVisitTime())){
+            }else if (!DateUtils.DateCompare1(model.getVisitTime())){
                 txtStatus.setText("已过期");
-                yesorno=true;
+                expired=true;
             }else if ("0".equals(state)){
                 txtStatus.setText("已提交");
             }else {
@@ -106,12 +106,12 @@ public class VisitorHistoryActivity extends BaseRecyclerViewActivity<VisitorHist
         }
         // Every row sets its background, because recycled views would otherwise keep an expired
         // row's dark color.
-        if (yesorno){
+        if (expired){
             container.setBackgroundColor(mContext.getResources().getColor(R.color.color_44000000));
         }else {
             container.setBackgroundColor(mContext.getResources().getColor(R.color.color_f2f2f2));
         }
-        txtCheckInTime.setText(room.getVisitTime());
+        txtCheckInTime.setText(model.getVisitTime());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The dialog is shown only while the stored flag is true; the dialog's buttons rewrite
         // this flag, so it decides whether the next start shows the dialog again.
-        if (AppContext.getInstance().getAppPref().isAcceptProtocol()) {
+        if (AppContext.getInstance().getAppPref().isShowProtocol()) {
             showStartDialog();
         } else {
             launch();
@@ -134,14 +134,14 @@ public class WelcomeActivity extends BaseActivity {
             tvCancel.setOnClickListener(v -> {
                 // Cancel stores true, so the dialog appears again on the next start, and closes
                 // this screen.
-                AppContext.getInstance().saveAcceptProtocol(true);
+                AppContext.getInstance().saveShowProtocol(true);
                 viewDialog.dismiss();
                 viewDialog = null;
                 finish();
             });
             tvAgree.setOnClickListener(v -> {
                 // Agree stores false, so later starts go straight to the animation.
-                AppContext.getInstance().saveAcceptProtocol(false);
+                AppContext.getInstance().saveShowProtocol(false);
                 viewDialog.dismiss();
                 viewDialog = null;
                 launch();

@@ -27,8 +27,8 @@ public class BaseRestApi extends RestApi {
     }
 
     @Override
-    public StringCallback getStrijngCallBack() {
-        final StringCallback parse = super.getStrijngCallBack();
+    public StringCallback getStringCallBack() {
+        final StringCallback parse = super.getStringCallBack();
         return new StringCallback() {
             @Override
             public void onSuccess(Response<String> r) {

@@ -39,7 +39,7 @@ public abstract class RestApi {
     protected boolean _isCompleted;
     protected Exception _exception;
     private boolean _callCancel = false;
-    private boolean needAauthorization = true;
+    private boolean needAuthorization = true;
     private String tag = "";
     public RestApiCode code;
     public String msg;
@@ -144,7 +144,7 @@ public abstract class RestApi {
                                 .upJson(this.requestJson())
                                 .tag(this)
                                 .headers(this.requestHeaders())
-                                .execute(getStrijngCallBack());
+                                .execute(getStringCallBack());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -154,13 +154,13 @@ public abstract class RestApi {
                                 .params(this.requestHttpParams())
                                 .tag(this)
                                 .headers(this.requestHeaders())
-                                .execute(getStrijngCallBack());
+                                .execute(getStringCallBack());
                     } else {
                         OkGo.<String>post(this._url)
                                 .params(this.requestParams())
                                 .tag(this)
                                 .headers(this.requestHeaders())
-                                .execute(getStrijngCallBack());
+                                .execute(getStringCallBack());
                     }
                 } else if (this.requestType == RestApi.RequestType.FileQuest) {
                     // Every file goes in one multipart list under the field name "file". An empty
@@ -169,16 +169,16 @@ public abstract class RestApi {
                             .addFileParams("file", this.requestFileParams())
                             .tag(this)
                             .headers(this.requestHeaders())
-                            .execute(getStrijngCallBack());
+                            .execute(getStringCallBack());
                 }
                 break;
             // GET sends only _url and the headers; params and the JSON body are not attached.
             // FileQuest under GET sends nothing, so no callback runs and isCompleted stays false.
             case GET:
                 if (this.requestType == RestApi.RequestType.JsonQuest) {
-                    OkGo.<String>get(this._url).tag(this).headers(this.requestHeaders()).tag(this).execute(getStrijngCallBack());
+                    OkGo.<String>get(this._url).tag(this).headers(this.requestHeaders()).tag(this).execute(getStringCallBack());
                 } else if (this.requestType == RestApi.RequestType.ParmQuest) {
-                    OkGo.<String>get(this._url).tag(this).headers(this.requestHeaders()).tag(this).execute(getStrijngCallBack());
+                    OkGo.<String>get(this._url).tag(this).headers(this.requestHeaders()).tag(this).execute(getStringCallBack());
                 }
                 break;
             // Only POST and GET are handled. The other HttpMethod values throw at call time.
@@ -343,7 +343,7 @@ public abstract class RestApi {
 
 
 
-    public StringCallback getStrijngCallBack() {
+    public StringCallback getStringCallBack() {
         return new StringCallback() {
             public void onSuccess(Response<String> response) {
                 LogUtil.e(Tag, response.body());

@@ -38,7 +38,7 @@ public class AppContext extends BaseAppContext implements NotificationListener {
         super.onCreate();
         instance = this;
         NotificationCenter.defaultCenter.addListener("ACCEPT_PROTOCOL", this);
-        if (!getInstance().getAppPref().isAcceptProtocol()) {
+        if (!getInstance().getAppPref().isShowProtocol()) {
             PushHelper.getInstance(this).init();
             ApiHelper.initHttpClient(this, false);
             LogUtil.init(UpdateUtil.isDebuggable(this));
@@ -95,8 +95,8 @@ public class AppContext extends BaseAppContext implements NotificationListener {
         getAppPref().saveUserOpenid(openid);
     }
 
-    public void saveAcceptProtocol(boolean isAccept) {
-        getAppPref().saveAcceptProtocol(isAccept);
+    public void saveShowProtocol(boolean isShow) {
+        getAppPref().saveShowProtocol(isShow);
     }
 
     public void saveUserPhone(String phone) {

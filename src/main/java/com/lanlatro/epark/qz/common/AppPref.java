@@ -141,11 +141,11 @@ public class AppPref extends BasePref {
     //是否显示用户协议
     private static final String ACCEPT_PROTOCOL = "accept_protocol";
 
-    public void saveAcceptProtocol(boolean isShow){
+    public void saveShowProtocol(boolean isShow){
         putBoolean(ACCEPT_PROTOCOL,isShow);
     }
 
-    public boolean isAcceptProtocol(){
+    public boolean isShowProtocol(){
         return getBoolean(ACCEPT_PROTOCOL,true);
     }
 }

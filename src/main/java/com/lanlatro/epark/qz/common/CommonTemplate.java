@@ -41,7 +41,7 @@ public class CommonTemplate {
     private String TAG = "CommonTemplate";
     private RedRainModel redRainModel;
     private ArrayList<RedPkgModel> redPkgModels;
-    private String[] ss;
+    private String[] prizeTexts;
     private GetRedRainTimes times;
 
     public static CommonTemplate getInstance() {
@@ -125,9 +125,9 @@ public class CommonTemplate {
                 }
             });
             mCount = updateDataBase(context, null, false);
-            tvActivityTime.setText("今日可用次数:" + (1 - mCount) + "次");
-            if (ss != null && ss.length > 0) {
-                pieView.setData(ss);
+            tvActivityTime.setText("今日可用次数:" + (AppContext.GET_RED_RAIN_TIMES - mCount) + "次");
+            if (prizeTexts != null && prizeTexts.length > 0) {
+                pieView.setData(prizeTexts);
             }
             pieView.setListener(new PieView.RotateListener() {
                 @Override
@@ -135,7 +135,7 @@ public class CommonTemplate {
                     isRunning = false;
                     ivStart.setEnabled(true);
                     mCount = updateDataBase(context, times, true);
-                    tvActivityTime.setText("今日可用次数:" + (1 - mCount) + "次");
+                    tvActivityTime.setText("今日可用次数:" + (AppContext.GET_RED_RAIN_TIMES - mCount) + "次");
                     if (redRainModel != null && !TextUtils.isEmpty(redRainModel.getCoupons_value())) {
                         showRedRainsSuccessResult(context, redRainModel);
                     } else {
@@ -150,12 +150,12 @@ public class CommonTemplate {
                 @Override
                 public void onClick(View v) {
                     if (!isRunning) {
-                        if (mCount < 1) {
+                        if (mCount < AppContext.GET_RED_RAIN_TIMES) {
                             getRedRain(context);
                             ivStart.setEnabled(false);
                         }
                     }
-                    if (mCount == 1) {
+                    if (mCount == AppContext.GET_RED_RAIN_TIMES) {
                         ToastManager.manager.show("今日无可用次数！");
                     }
                 }
@@ -253,50 +253,50 @@ public class CommonTemplate {
 
     private void setData(ArrayList<RedPkgModel> redPkgModels) {
         this.redPkgModels = redPkgModels;
-        ss = new String[redPkgModels.size() * 2];
+        prizeTexts = new String[redPkgModels.size() * 2];
         for (int i = 0; i < redPkgModels.size() * 2; i++) {
             if (i % 2 == 1) {
-                ss[i] = redPkgModels.get(i / 2).getCoupons_value() + "元";
+                prizeTexts[i] = redPkgModels.get(i / 2).getCoupons_value() + "元";
             } else {
-                ss[i] = "谢谢参与";
+                prizeTexts[i] = "谢谢参与";
             }
         }
         if (pieView != null) {
-            pieView.setData(ss);
+            pieView.setData(prizeTexts);
         }
         tvActivityTime.setText(getDate(redPkgModels));
     }
 
     private String getDate(List<RedPkgModel> redPkgModels) {
         if (redPkgModels != null && redPkgModels.size() > 0) {
-            int s1 = 22001228;
-            int s2 = 0;
+            int minSdate = 22001228;
+            int maxEdate = 0;
             for (RedPkgModel redPkgModel : redPkgModels) {
-                if (redPkgModel.getSdate() < s1) {
-                    s1 = redPkgModel.getSdate();
+                if (redPkgModel.getSdate() < minSdate) {
+                    minSdate = redPkgModel.getSdate();
                 }
-                if (redPkgModel.getEdate() > s2) {
-                    s2 = redPkgModel.getEdate();
+                if (redPkgModel.getEdate() > maxEdate) {
+                    maxEdate = redPkgModel.getEdate();
                 }
             }
-            return "活动时间:" + DateUtils.getDate1(s1 + "", "MM月dd日") + "-" + DateUtils.getDate1(s2 + "", "MM月dd日");
+            return "活动时间:" + DateUtils.getDate1(minSdate + "", "MM月dd日") + "-" + DateUtils.getDate1(maxEdate + "", "MM月dd日");
         }
         return "";
     }
 
-    private int updateDataBase(Context context, GetRedRainTimes times1, boolean flag) {
+    private int updateDataBase(Context context, GetRedRainTimes query, boolean addDraw) {
         GetRedRainTimes redRainTimes = null;
         try {
-            if (times1 == null) {
-                times1 = new GetRedRainTimes();
-                times1.setDate(Integer.parseInt(DateUtils.getCurrentTime2()));
-                times1.setTimes(0);
-                times1.setCust_id(AppContext.getInstance().getAppPref().getUserInfo().getCust_id());
+            if (query == null) {
+                query = new GetRedRainTimes();
+                query.setDate(Integer.parseInt(DateUtils.getCurrentTime2()));
+                query.setTimes(0);
+                query.setCust_id(AppContext.getInstance().getAppPref().getUserInfo().getCust_id());
             }
             DatabaseImpl.getInstance(context).close();
             DatabaseImpl.getInstance(context).open();
-            redRainTimes = DatabaseImpl.getInstance(context).queryRedRainTimes(times1);
-            if (flag) {
+            redRainTimes = DatabaseImpl.getInstance(context).queryRedRainTimes(query);
+            if (addDraw) {
                 redRainTimes.setTimes(redRainTimes.getTimes() + 1);
             }
             DatabaseImpl.getInstance(context).deleteOverTimeRedRainTimes(redRainTimes.getDate() + "");

@@ -30,7 +30,7 @@ import com.lanlatro.epark.qz.common.JumpActivityManager;
 import com.lanlatro.epark.qz.function.RequestCallback;
 import com.lanlatro.epark.qz.function.UserTransactionFunction;
 import com.lanlatro.epark.qz.model.AdvModel;
-import com.lanlatro.epark.qz.model.BaseModel8;
+import com.lanlatro.epark.qz.model.LastVersionModel;
 import com.lanlatro.epark.qz.model.CouponsModel;
 import com.lanlatro.epark.qz.model.HomeModel;
 import com.lanlatro.epark.qz.tool.MoneyUtil;
@@ -157,15 +157,15 @@ public class HomeFragment extends BaseFragment implements OnDownloadListener, Vi
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 multiplestatusview.showContent();
                 refreshLayout.finishRefresh(true);
-                setRefreshFalg();
+                setRefreshFlag();
                 getBanner();
-                new BaseModel8(new ICallback1<BaseRestApi>() {
+                new LastVersionModel(new ICallback1<BaseRestApi>() {
                     @Override
                     public void callback(BaseRestApi baseRestApi) {
                         if (isDestroy) return;
                         hideLoading();
                         if (ApiHelper.filterError(baseRestApi)) {
-                            BaseModel8.UpdateAppModel d = JSONUtils.getObject(baseRestApi.responseData, BaseModel8.class).getData();
+                            LastVersionModel.UpdateAppModel d = JSONUtils.getObject(baseRestApi.responseData, LastVersionModel.class).getData();
                             if (d != null && MoneyUtil.moneyCompareLarge(d.getVersionCode(), ApkUtil.getVersionCode(mContext) + "")) {
                                 update(d);
                             }
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements OnDownloadListener, Vi
         }
     }
 
-    private void setRefreshFalg() {
+    private void setRefreshFlag() {
         adapter.notifyDataSetChanged();
     }
 
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment implements OnDownloadListener, Vi
      *
      * @param d
      */
-    private void update(BaseModel8.UpdateAppModel d) {
+    private void update(LastVersionModel.UpdateAppModel d) {
         UpdateConfiguration configuration = new UpdateConfiguration()
                 //输出错误日志
                 .setEnableLog(true)

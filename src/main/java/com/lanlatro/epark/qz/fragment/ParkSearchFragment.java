@@ -63,9 +63,9 @@ public class ParkSearchFragment extends BaseRefreshFragment<ParkModel> implement
                             // An empty result only shows a toast, and the list keeps its previous
                             // contents.
                             if (isSuccess) {
-                                ArrayList<ParkModel> bestBeautySalons = (ArrayList<ParkModel>) data;
-                                if (bestBeautySalons != null && bestBeautySalons.size() > 0) {
-                                    setListData(bestBeautySalons);
+                                ArrayList<ParkModel> parkModels = (ArrayList<ParkModel>) data;
+                                if (parkModels != null && parkModels.size() > 0) {
+                                    setListData(parkModels);
                                 } else {
                                     showToast("未搜索到相关停车场");
                                 }

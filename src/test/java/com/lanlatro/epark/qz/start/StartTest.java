@@ -34,7 +34,7 @@ public class StartTest {
         var welcome = Ui.open(WelcomeActivity.class, null);
         JPushInterface.stopPush(welcome);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        assertFalse(AppContext.getInstance().getAppPref().isAcceptProtocol());
+        assertFalse(AppContext.getInstance().getAppPref().isShowProtocol());
         assertFalse(JPushInterface.isPushStopped(welcome));
         Ui.idle(3000);
         assertTrue(welcome.isFinishing());
@@ -57,7 +57,7 @@ public class StartTest {
         }
         policy.findViewById(R.id.tv_cancel).performClick();
         assertTrue(welcome.isFinishing());
-        assertTrue(AppContext.getInstance().getAppPref().isAcceptProtocol());
+        assertTrue(AppContext.getInstance().getAppPref().isShowProtocol());
 
         Steps.acceptProtocol();
         AppContext.getInstance().getAppPref().setVersionCode();

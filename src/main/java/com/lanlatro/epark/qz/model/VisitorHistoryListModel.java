@@ -9,12 +9,12 @@ import foundation.callback.ICallback1;
 
 import java.util.ArrayList;
 
-public class BaseModel2 extends BaseApiModel {
+public class VisitorHistoryListModel extends BaseApiModel {
     private ArrayList<VisitorHistoryModel> records;
 
     public ArrayList<VisitorHistoryModel> getRecords() { return records; }
 
-    public BaseModel2(ICallback1<BaseRestApi> cb) {
+    public VisitorHistoryListModel(ICallback1<BaseRestApi> cb) {
         super(cb);
     }
 

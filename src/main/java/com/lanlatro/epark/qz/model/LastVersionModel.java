@@ -9,7 +9,7 @@ import foundation.callback.ICallback1;
 
 import java.io.Serializable;
 
-public class BaseModel8 extends BaseApiModel {
+public class LastVersionModel extends BaseApiModel {
     private UpdateAppModel data;
 
     public UpdateAppModel getData() { return data; }
@@ -26,7 +26,7 @@ public class BaseModel8 extends BaseApiModel {
         public String getChangeContent() { return changeContent; }
     }
 
-    public BaseModel8(ICallback1<BaseRestApi> cb) {
+    public LastVersionModel(ICallback1<BaseRestApi> cb) {
         super(cb);
     }
 

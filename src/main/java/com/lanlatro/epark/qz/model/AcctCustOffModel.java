@@ -8,14 +8,14 @@ import com.lanlatro.epark.qz.common.AppContext;
 
 import foundation.callback.ICallback1;
 
-public class BaseModel13 extends BaseApiModel {
+public class AcctCustOffModel extends BaseApiModel {
     private int code;
     private String message;
 
     public int getCode() { return code; }
     public String getMessage() { return message; }
 
-    public BaseModel13(ICallback1<BaseRestApi> cb) {
+    public AcctCustOffModel(ICallback1<BaseRestApi> cb) {
         super(cb);
     }
 
