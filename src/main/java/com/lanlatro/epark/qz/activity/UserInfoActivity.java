@@ -19,6 +19,7 @@ import com.lanlatro.epark.qz.model.IsBind;
 import com.lanlatro.epark.qz.model.RegionNameModel;
 import com.lanlatro.epark.qz.model.UserModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import foundation.base.activity.BaseActivity;
@@ -311,7 +312,7 @@ public class UserInfoActivity extends BaseActivity implements NotificationListen
         if (requestCode == 16061) {
             showToast("当前功能需要使用到您设备的相机权限，选择取消将影响该功能使用");
         }
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
             ArrayList<LocalMedia> mediaList = ArrayUtils.getCloneList(selectList);
