@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Shared steps of the start issue's tests. */
+/** Shared steps of the start tests. */
 public final class Ui {
     public static void setUp() {
         Steps.backend();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The wallet issue's screens, each reached from the Mine tab (or the home entries) as the user does. */
+/** The wallet screens, each reached from the Mine tab (or the home entries) as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Before
